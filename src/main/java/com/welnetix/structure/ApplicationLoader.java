@@ -1,0 +1,97 @@
+package com.welnetix.structure;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.connect.http.queue.LogoutHelper;
+import com.connect.http.request.BaseRequest;
+import com.connect.http.request.HttpRequest;
+import com.connect.http.request.ResponseListener;
+import com.google.gson.reflect.TypeToken;
+import com.shopenning.preview.R;
+import com.welnetix.LoginActivity;
+import com.welnetix.applications.AppInstance;
+import com.welnetix.list.ApplicationListFragment;
+import com.welnetix.list.model.ApplicationItem;
+import com.welnetix.session.SessionManager;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApplicationLoader {
+    private ApplicationListFragment.ResultListener fragmentListener;
+    private MainProActivity.OnApplicationSelectedListener activityListener;
+    private List<ApplicationItem> applicationKeys;
+
+    public ApplicationLoader(ApplicationListFragment.ResultListener fragmentListener) {
+        this.fragmentListener = fragmentListener;
+    }
+
+    public ApplicationLoader(MainProActivity.OnApplicationSelectedListener activityListener) {
+        this.activityListener = activityListener;
+    }
+
+    public void loadApplications(final Activity activity) {
+        final ProgressDialog progressDialog = ProgressDialog.show(activity, activity.getString(R.string.waiting_progress_dialog), "", true);
+        String url = UrlBuilder.getKeyUrl(activity);
+        ResponseListener listener = new ResponseListener() {
+            @Override
+            public void onError(int statusCode, BaseRequest request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(int statusCode, BaseRequest request, String response) {
+                progressDialog.dismiss();
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("error_code").equalsIgnoreCase("2013")) {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                        dialog.a("Warning");
+                        dialog.b("Sorry, This account can login one device. \n Please Login again.").a(false).a("OK",
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        SessionManager.getInstance().clearSession(activity);
+                                        Intent intent = new Intent(activity, LoginActivity.class);
+                                        activity.startActivity(intent);
+                                        activity.finish();
+                                    }
+                                });
+                        dialog.b().show();
+                    } else {
+                        JSONObject j_response = jsonObject.getJSONObject("results");
+                        TypeToken<List<ApplicationItem>> typeToken = new TypeToken<List<ApplicationItem>>() {
+                        };
+                        applicationKeys = (List<ApplicationItem>) AppInstance.getInstance()
+                                .getDataManager().getJsonParser().fromJson(j_response.getString("app_key_list"), typeToken.b());
+
+                        if (activityListener == null) {
+                            fragmentListener.onResult(response);
+                        } else {
+                            activityListener.onApplicationSelected(response, applicationKeys);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest request, int statusCode, Exception e) {
+            }
+        };
+
+        HttpRequest request = new HttpRequest(url, listener);
+        request.setCacheMode(BaseRequest.CacheMode.CACHE_WITH_BACKGROUND_NETWORK);
+        String offlineDataString = "none";
+        int offlineTimeSuppose = 50;
+        request.setOfflineData(offlineDataString);
+        request.setOfflineTime(offlineTimeSuppose);
+        LogoutHelper.getInstance(activity).execute(activity.getClass(), request);
+    }
+}

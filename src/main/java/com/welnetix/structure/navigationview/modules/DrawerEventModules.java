@@ -1,0 +1,70 @@
+package com.welnetix.structure.navigationview.modules;
+
+import com.welnetix.events.BaseEvent;
+import com.welnetix.features.login.events.LoginEvent;
+import com.welnetix.features.login.signup.SignUpFragment;
+import com.welnetix.structure.toolbar.ToolbarEvent;
+import com.welnetix_config.AppConfig;
+
+public class DrawerEventModules extends DrawerViewModules{
+    @Override
+    public void onEvent(BaseEvent event) {
+        super.onEvent(event);
+    }
+    /**
+     * Each flag is tested on its own, so an event with several flags set runs several branches in
+     * order.
+     */
+    public void onEvent(LoginEvent event){
+        if(event.isSignUpRequested()){
+            // A failure reading the home page's target or its title is only printed. f().b() has
+            // already run by then, but no sign-up screen is shown.
+            try {
+                f().b();
+                String iap_id = AppConfig.getInstance().getPage(AppConfig.getInstance().getHomePageId()).getData().targetId;
+                String share_page = AppConfig.getInstance().getPage(iap_id).getData().title;
+                showFragment(new SignUpFragment(),share_page);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        if (event.isSignedUp()){
+            // Sign-up calls f().b() twice, where cancel and login call it once. At 3 or less, the
+            // first drawer item is reselected instead.
+            if (f().d() > 3){
+                f().b();
+                f().b();
+            }else {
+                navigationDrawer.selectItem(0);
+                getNavigationState().getSelection().apply();
+            }
+        }
+        if(event.isLoginCancelled()){
+            if (f().d() > 3){
+                f().b();
+            }else {
+                navigationDrawer.selectItem(0);
+                getNavigationState().getSelection().apply();
+            }
+        }
+        if(event.isLoggedIn()){
+            if (f().d() > 3){
+                f().b();
+            }else {
+                navigationDrawer.selectItem(0);
+                getNavigationState().getSelection().apply();
+            }
+        }
+        // Logout always returns to the first drawer item, whatever f().d() returns.
+        if(event.isLoggedOut()){
+            navigationDrawer.selectItem(0);
+            getNavigationState().getSelection().apply();
+        }
+    }
+    @Override
+    public void onEvent(ToolbarEvent event){
+        handleToolbarState(event);
+    }
+
+
+}
