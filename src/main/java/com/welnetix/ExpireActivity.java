@@ -1,7 +1,7 @@
 package com.welnetix;
 
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,7 +21,7 @@ import library.com.core23library.display.ScreenSize;
  * Shows a background and an OK button; the button only shows an "Expires" toast and never leaves
  * this screen.
  */
-public class ExpireActivity extends g {
+public class ExpireActivity extends AppCompatActivity {
 
 
 	@InjectView(R.id.relative_bg)

@@ -3,7 +3,7 @@ package com.welnetix;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import library.com.core23library.display.ScreenSize;
  * Splash screen that waits splashDelay ms, then opens the main screen or the login screen
  * depending on the session.
  */
-public class IntroActivity extends g {
+public class IntroActivity extends AppCompatActivity {
 
 	@InjectView(R.id.relative_bg)
 	ImageView relativeBg;
@@ -70,7 +70,7 @@ public class IntroActivity extends g {
 		 * to the splash.
 		 */
 		protected void openNextScreen(Void nullValue) {
-			if (SessionManager.getInstance().isLoggedIn(getApplicationContext())) {
+			if (SessionManager.getInstance().hasSession(getApplicationContext())) {
 				Intent intent = new Intent(IntroActivity.this, MainProActivity.class);
 				startActivity(intent);
 				finish();

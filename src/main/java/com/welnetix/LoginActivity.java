@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Login screen. It also has the forgot-password dialog and links to the FAQ and information
  * screens, and starts GCM token registration.
  */
-public class LoginActivity extends g implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
 	@InjectView(R.id.logo_img)
 	ImageView logoImg;
@@ -259,11 +259,11 @@ public class LoginActivity extends g implements View.OnClickListener {
 					// because getString converts it.
 					if (jsonResponse.getString("error_code").equals("0")) {
 						JSONObject jsonResults = jsonResponse.getJSONObject("results");
-						SessionManager.getInstance().saveLoginCode(LoginActivity.this, jsonResults.getString("code"));
+						SessionManager.getInstance().saveSession(LoginActivity.this, jsonResults.getString("code"));
 
 						// The first login goes through ShowMenuActivity, which sets the flag
 						// checked here.
-						if (SessionManager.getInstance().isMenuShown(LoginActivity.this)) {
+						if (SessionManager.getInstance().isNextMenu(LoginActivity.this)) {
 							Intent intent = new Intent(LoginActivity.this, MainProActivity.class);
 							startActivity(intent);
 

@@ -2,7 +2,7 @@ package com.welnetix;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +16,7 @@ import com.welnetix.structure.MainProActivity;
 /**
  * Shown once after the first login, before the main screen.
  */
-public class ShowMenuActivity extends b_2 {
+public class ShowMenuActivity extends AppCompatActivity {
 
 	@InjectView(R.id.image_show_menu)
 	ImageView imageShowMenu;
@@ -35,7 +35,7 @@ public class ShowMenuActivity extends b_2 {
 			public void onClick(View v) {
 				// Set before leaving, so later logins skip this screen. finish removes this screen
 				// from the back stack.
-				SessionManager.getInstance().setMenuShown(ShowMenuActivity.this, true);
+				SessionManager.getInstance().setNextMenu(ShowMenuActivity.this, true);
 				Intent intent = new Intent(ShowMenuActivity.this, MainProActivity.class);
 				ShowMenuActivity.this.startActivity(intent);
 

@@ -1,13 +1,14 @@
 package com.welnetix.configuration;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.b.u;
-import android.support.v7.a.f;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -17,14 +18,16 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.c.b.d.c_2;
+import com.google.gson.reflect.TypeToken;
+import com.netlib.core.request.BaseRequest;
+import com.netlib.core.request.FeedCallback;
 import com.shopenning.preview.R;
 import com.welnetix.applications.AppInstance;
 import com.welnetix.features.login.activity.LoginActivity;
 import com.welnetix.structure.cleanstyle.CleanMainActivity;
 import com.welnetix.structure.navigationview.DrawerMainActivity;
 import com.welnetix.structure.tablayout.TabMainActivity;
-import com.welnetix.utilities.ActivityHelper;
+import com.welnetix.utilities.ActivityUtils;
 import com.welnetix.utilities.AnalyticsHelper;
 import com.welnetix.utilities.LanguageHelper;
 import com.welnetix.utilities.SessionHelper;
@@ -40,7 +43,9 @@ import com.welnetix_config.model.PageItem;
 import com.welnetix_config.service.LoadConfigIntentService;
 import com.welnetix_config.service.LoadImageConfigIntentService;
 
-import library.com.core23library.config.ScreenConfig;
+import de.greenrobot.event.EventBus;
+
+import library.com.core23library.display.ScreenSize;
 
 import java.util.List;
 
@@ -48,7 +53,7 @@ import java.util.List;
  * Splash screen that drives config loading from status events, then opens login or a main screen
  * and finishes itself.
  */
-public class LoadConfigActivity extends u implements c_2 {
+public class LoadConfigActivity extends FragmentActivity implements FeedCallback {
 
     /**
      * Runtime class name, so a subclass logs under its own name.
@@ -61,7 +66,7 @@ public class LoadConfigActivity extends u implements c_2 {
     @InjectView(R.id.loading_descript_text)
     TextView loadinDescriptText;
 
-    private f loadingDialog;
+    private AlertDialog loadingDialog;
 
     /**
      * Set by resolveNextIntent or openLoginIntent and then started. It keeps its previous value if
@@ -82,19 +87,21 @@ public class LoadConfigActivity extends u implements c_2 {
      * screen. The extra is the home page's own pageId, looked up through homeId. A null type or
      * missing page throws to the caller.
      */
-    private void resolveNextIntent(PageItem page) {
+    public static Intent resolveNextIntent(Context context, PageItem page) {
         String home_id = page.getSettings().homeId;
 
         String home_page_id = AppConfig.getInstance().getPage(home_id).getSettings().pageId;
-        if (NavigationSettings.getInstance().getNavigationType(getApplicationContext()).equals("2")) {
-            nextIntent = new Intent(this, DrawerMainActivity.class);
-        } else if (NavigationSettings.getInstance().getNavigationType(getApplicationContext()).equals("1")) {
-            nextIntent = new Intent(this, TabMainActivity.class);
+        Intent nextIntent;
+        if (NavigationSettings.getInstance().getNavigationType(context).equals("2")) {
+            nextIntent = new Intent(context, DrawerMainActivity.class);
+        } else if (NavigationSettings.getInstance().getNavigationType(context).equals("1")) {
+            nextIntent = new Intent(context, TabMainActivity.class);
         } else {
-            nextIntent = new Intent(this, CleanMainActivity.class);
+            nextIntent = new Intent(context, CleanMainActivity.class);
 
         }
         nextIntent.putExtra("page_id", home_page_id);
+        return nextIntent;
 
     }
 
@@ -171,12 +178,12 @@ public class LoadConfigActivity extends u implements c_2 {
                 String stringJsonPage = NavigationSettings.getInstance().getPagesJson(getApplicationContext());
 
                 try {
-                    com.google.a.c.a_2<List<PageItem>> token = new com.google.a.c.a_2<List<PageItem>>() {
+                    TypeToken<List<PageItem>> token = new TypeToken<List<PageItem>>() {
                     };
 
                     // If the pages JSON is missing or malformed, the inner catch logs it and no
                     // pages are registered, but startup continues.
-                    List<PageItem> pages = (List<PageItem>) AppInstance.getInstance().getComponent().getGson().a(stringJsonPage, token.b());
+                    List<PageItem> pages = (List<PageItem>) AppInstance.getInstance().getDataManager().getGson().fromJson(stringJsonPage, token.getType());
                     // register every page under its code, its key and its id
                     for (PageItem item : pages) {
                         // The key is group and name joined by a dot, e.g. "shop" and "home" give
@@ -214,7 +221,7 @@ public class LoadConfigActivity extends u implements c_2 {
                         // Any non-empty session code counts as logged in.
                         if ((CMSManager.getInstance().getSessionCode(getApplicationContext()) != null && CMSManager.getInstance().getSessionCode(getApplicationContext()).length() > 0)) {
 
-                            resolveNextIntent(page);
+                            nextIntent = resolveNextIntent(LoadConfigActivity.this, page);
                         } else {
                             openLoginIntent(page);
                         }
@@ -236,25 +243,25 @@ public class LoadConfigActivity extends u implements c_2 {
 
 
     @Override
-    public void a(int number_code, com.c.b.d.b_2 request, Exception ex) {
+    public void onError(int number_code, BaseRequest request, Exception ex) {
         // Marks the user logged out and prepares the login intent, but does not start it.
         SessionHelper.setLoggedIn(false);
         openLoginIntent(page);
     }
 
     @Override
-    public void a(com.c.b.d.b_2 request, int number_code, Exception ex) {
+    public void onRequestFailed(BaseRequest request, int number_code, Exception ex) {
 
     }
 
     @Override
-    public void a(int number_code, com.c.b.d.b_2 request, String status) {
+    public void onSuccess(int number_code, BaseRequest request, String status) {
         String sessionCode;
         // The same status string is read both as a LoginModel and as an ErrorModel, and the branch
         // uses the login model's error code.
-        LoginModel loginModel = AppInstance.getInstance().getComponent().getGson().a(status, LoginModel.class);
+        LoginModel loginModel = AppInstance.getInstance().getDataManager().getGson().fromJson(status, LoginModel.class);
 
-        ErrorModel errorModel = AppInstance.getInstance().getComponent().getGson().a(status, ErrorModel.class);
+        ErrorModel errorModel = AppInstance.getInstance().getDataManager().getGson().fromJson(status, ErrorModel.class);
 
         switch (loginModel.getError_code()) {
             // On "0" the session, the full status string as profile JSON, the user id and the
@@ -267,7 +274,7 @@ public class LoadConfigActivity extends u implements c_2 {
                 CMSManager.getInstance().setUserID(getApplicationContext(), loginModel.getResults().getUser_id());
                 CMSManager.getInstance().setEmailProfile(getApplicationContext(), loginModel.getResults().getEmail());
                 try {
-                    resolveNextIntent(page);
+                    nextIntent = resolveNextIntent(this, page);
 
                     startActivity(nextIntent);
                 } catch (Exception ex2) {
@@ -301,10 +308,10 @@ public class LoadConfigActivity extends u implements c_2 {
     public void showRetryDialog(String message) {
         if (getApplicationContext() != null) {
             if (loadingDialog == null) {
-                f.a_2 builder = new f.a_2(this);
-                builder.b(message)
-                        .a(false)
-                        .a(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(message)
+                        .setCancelable(false)
+                        .setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Retry restarts the config service rather than LoadConfigTask.
@@ -313,14 +320,14 @@ public class LoadConfigActivity extends u implements c_2 {
 
                             }
                         })
-                        .b(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                                 finish();
 
                             }
                         });
-                loadingDialog = builder.b();
+                loadingDialog = builder.create();
             }
             if (!loadingDialog.isShowing()) {
                 updateProgress(0, getResources().getString(R.string.begin_load_image));
@@ -334,11 +341,11 @@ public class LoadConfigActivity extends u implements c_2 {
      */
     public void showUpdateDialog(final String playstoreURL) {
         loadinDescriptText.setText(getResources().getString(R.string.loading_need_update_play_store));
-        f.a_2 builder = new f.a_2(LoadConfigActivity.this);
-        builder.a("Alert");
-        builder.b(getResources().getString(R.string.need_update_to_store))
-                .a(false)
-                .a(getString(R.string.ok_popup_dialog),
+        AlertDialog.Builder builder = new AlertDialog.Builder(LoadConfigActivity.this);
+        builder.setTitle("Alert");
+        builder.setMessage(getResources().getString(R.string.need_update_to_store))
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.ok_popup_dialog),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -360,7 +367,7 @@ public class LoadConfigActivity extends u implements c_2 {
                             }
                         });
 
-        f displayBuilder = builder.b();
+        AlertDialog displayBuilder = builder.create();
         displayBuilder.show();
     }
 
@@ -393,8 +400,8 @@ public class LoadConfigActivity extends u implements c_2 {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Pixel sizes from creation time; they are not updated afterwards.
-        ScreenConfig.screenHeight = displayMetrics.heightPixels;
-        ScreenConfig.screenWidth = displayMetrics.widthPixels;
+        ScreenSize.screenHeight = displayMetrics.heightPixels;
+        ScreenSize.screenWidth = displayMetrics.widthPixels;
     }
 
     public void showNewVersion() {
@@ -434,7 +441,7 @@ public class LoadConfigActivity extends u implements c_2 {
         setContentView(R.layout.activity_load_config);
         ButterKnife.inject(this);
         storeScreenSize();
-        ActivityHelper.setUp(this);
+        ActivityUtils.setup(this);
         // Defaults are enabled only on the very first run.
         if (!NavigationSettings.getInstance().isFirstSetupDone(this)) {
             NavigationSettings.getInstance().setFirstSetupDone(this, true);
@@ -510,12 +517,12 @@ public class LoadConfigActivity extends u implements c_2 {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

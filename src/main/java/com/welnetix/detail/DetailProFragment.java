@@ -15,18 +15,24 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.e.a.b.a.d;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.netlib.core.manager.LogoutHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
 import com.welnetix.configuration.ProLoadConfigActivity;
-import com.welnetix.event.NavigationEvent;
+import com.welnetix.events.NavigationEvent;
 import com.welnetix.utilities.ImageUtils;
 import com.welnetix_cms.CMSManager;
 import com.welnetix_cms.utilities.SharePreferences;
 import com.welnetix_config.NavigationSettings;
 
-import library.com.core23library.device.ScreenInfo;
+import de.greenrobot.event.EventBus;
+
+import library.com.core23library.display.ScreenSize;
 import library.com.core23library.utilities.DateFormatter;
 import library.com.core23library.utilities.TextViewPlus;
 
@@ -40,9 +46,9 @@ import org.json.JSONObject;
  */
 public class DetailProFragment extends Fragment {
 
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     View rootView;
-    protected c_2 displayOptions;
+    protected DisplayImageOptions displayOptions;
     @InjectView(R.id.run_title) TextViewPlus runTitle;
     @InjectView(R.id.status_title) TextViewPlus statusTitle;
     @InjectView(R.id.status_desc) TextViewPlus statusDesc;
@@ -132,44 +138,44 @@ public class DetailProFragment extends Fragment {
 
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, halving memory for the
         // icon.
-        displayOptions = new c_2.a_2()
-                .a(new com.e.a.b.c.c_2())
-                .a(ImageUtils.getPlaceholder())
-                .b(ImageUtils.getPlaceholder())
-                .a(d.EXACTLY)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .displayer(new SimpleBitmapDisplayer())
+                .showImageOnLoading(ImageUtils.getPlaceholder())
+                .showImageOnFail(ImageUtils.getPlaceholder())
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // Button is 70% of screen width and 5% of screen height; a 1080x1920 screen gives 756x96.
-        activeButton.getLayoutParams().width = (int)(ScreenInfo.screenWidth * 0.70);
-        activeButton.getLayoutParams().height = (int)(ScreenInfo.screenHeight * 0.05);
+        activeButton.getLayoutParams().width = (int)(ScreenSize.screenWidth * 0.70);
+        activeButton.getLayoutParams().height = (int)(ScreenSize.screenHeight * 0.05);
 
-        imageLoader.a(iconUrl, iconAppDetail, displayOptions, new com.e.a.b.f.a_2() {
+        imageLoader.displayImage(iconUrl, iconAppDetail, displayOptions, new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.e.a.b.a.b_2 failure) {
+            public void onLoadingFailed(String s, View view, FailReason failure) {
 
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                 // Width is 40% of screen width and height keeps the bitmap's ratio; multiplication
                 // comes before the integer division. Screen 1080 and bitmap 200x100 give 432 and
                 // 432*100/200 = 216.
-                iconAppDetail.getLayoutParams().width = (int)((ScreenInfo.screenWidth * 0.40));
-                int h = (int)(ScreenInfo.screenWidth * 0.40) * bitmap.getHeight() / bitmap.getWidth();
+                iconAppDetail.getLayoutParams().width = (int)((ScreenSize.screenWidth * 0.40));
+                int h = (int)(ScreenSize.screenWidth * 0.40) * bitmap.getHeight() / bitmap.getWidth();
                 iconAppDetail.getLayoutParams().height = h;
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -232,7 +238,7 @@ public class DetailProFragment extends Fragment {
         SharePreferences.getInstance(getActivity()).clearSharePreferences(getActivity());
 
         //Clear validate setting
-        com.c.b.b.a_2.a(getActivity()).a();
+        LogoutHelper.getInstance(getActivity()).logout();
 
         //Set Session Login
         com.welnetix.session.SessionManager.getInstance().saveSession(getActivity(), session);
@@ -275,10 +281,10 @@ public class DetailProFragment extends Fragment {
         loadDetails();
 
         NavigationEvent navigationEvent = new NavigationEvent();
-        navigationEvent.setType(2);
+        navigationEvent.setMenuMode(2);
         navigationEvent.setTitle(getString(R.string.your_applications));
 
-        a.a.a.c_2.a().d(navigationEvent);
+        EventBus.getDefault().post(navigationEvent);
 
         return rootView;
     }

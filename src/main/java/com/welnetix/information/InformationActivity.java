@@ -1,14 +1,14 @@
 package com.welnetix.information;
 
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 
 import com.shopenning.preview.R;
 
 /**
  * Screen that only shows the activity_information layout.
  */
-public class InformationActivity extends g {
+public class InformationActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

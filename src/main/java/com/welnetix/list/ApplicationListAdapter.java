@@ -16,13 +16,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
-import com.welnetix.common.adapter.BaseRecyclerAdapter;
+import com.welnetix.base.adapter.BaseRecyclerAdapter;
 import com.welnetix.detail.DetailProFragment;
 import com.welnetix.events.NavigationEvent;
 import com.welnetix.list.model.ApplicationItem;
 
-import library.com.core23library.screen.ScreenMetrics;
-import library.com.core23library.utilities.DateUtils;
+import library.com.core23library.display.ScreenSize;
+import library.com.core23library.utilities.DateFormatter;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public class ApplicationListAdapter extends BaseRecyclerAdapter {
 			menuView = (RelativeLayout) itemView.findViewById(R.id.menu_control);
 
 			// Starts as a square 30% of screen width, e.g. 324 x 324 px on a 1080 px screen.
-			iconView.getLayoutParams().width = (int) (ScreenMetrics.screenWidth * 0.3);
-			iconView.getLayoutParams().height = (int) (ScreenMetrics.screenWidth * 0.3);
+			iconView.getLayoutParams().width = (int) (ScreenSize.screenWidth * 0.3);
+			iconView.getLayoutParams().height = (int) (ScreenSize.screenWidth * 0.3);
 		}
 	}
 
@@ -80,14 +80,14 @@ public class ApplicationListAdapter extends BaseRecyclerAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				holder.loadingView.setVisibility(View.GONE);
-				holder.iconView.getLayoutParams().width = (int) (ScreenMetrics.screenWidth * 0.3);
+				holder.iconView.getLayoutParams().width = (int) (ScreenSize.screenWidth * 0.3);
 				// Keeps the image's aspect ratio. A 200x100 image on a 1080 px screen gives 324 *
 				// 100 / 200 = 162.
-				holder.iconView.getLayoutParams().height = (int) (ScreenMetrics.screenWidth * 0.3) * loadedImage.getHeight() / loadedImage.getWidth();
+				holder.iconView.getLayoutParams().height = (int) (ScreenSize.screenWidth * 0.3) * loadedImage.getHeight() / loadedImage.getWidth();
 				holder.titleView.setText(items.get(position).appName);
 				// Spaces become underscores in the tag, e.g. "My App" becomes "My_App".
 				holder.titleView.setTag(items.get(position).appName.replace(" ", "_"));
-				holder.descView.setText("Last Update : " + DateUtils.formatDate(items.get(position).latestUpdate));
+				holder.descView.setText("Last Update : " + DateFormatter.format(items.get(position).latestUpdate));
 				holder.menuView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

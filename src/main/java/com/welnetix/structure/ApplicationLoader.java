@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
-import com.connect.http.queue.LogoutHelper;
-import com.connect.http.request.BaseRequest;
-import com.connect.http.request.HttpRequest;
-import com.connect.http.request.ResponseListener;
 import com.google.gson.reflect.TypeToken;
+import com.netlib.core.manager.LogoutHelper;
+import com.netlib.core.request.BaseRequest;
+import com.netlib.core.request.FeedCallback;
+import com.netlib.core.request.FeedRequest;
 import com.shopenning.preview.R;
 import com.welnetix.LoginActivity;
 import com.welnetix.applications.AppInstance;
@@ -39,20 +39,20 @@ public class ApplicationLoader {
     public void loadApplications(final Activity activity) {
         final ProgressDialog progressDialog = ProgressDialog.show(activity, activity.getString(R.string.waiting_progress_dialog), "", true);
         String url = UrlBuilder.getKeyUrl(activity);
-        ResponseListener listener = new ResponseListener() {
+        FeedCallback listener = new FeedCallback() {
             @Override
             public void onError(int statusCode, BaseRequest request, Exception e) {
             }
 
             @Override
-            public void onResponse(int statusCode, BaseRequest request, String response) {
+            public void onSuccess(int statusCode, BaseRequest request, String response) {
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("error_code").equalsIgnoreCase("2013")) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                        dialog.a("Warning");
-                        dialog.b("Sorry, This account can login one device. \n Please Login again.").a(false).a("OK",
+                        dialog.setTitle("Warning");
+                        dialog.setMessage("Sorry, This account can login one device. \n Please Login again.").setCancelable(false).setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -62,13 +62,13 @@ public class ApplicationLoader {
                                         activity.finish();
                                     }
                                 });
-                        dialog.b().show();
+                        dialog.create().show();
                     } else {
                         JSONObject j_response = jsonObject.getJSONObject("results");
                         TypeToken<List<ApplicationItem>> typeToken = new TypeToken<List<ApplicationItem>>() {
                         };
                         applicationKeys = (List<ApplicationItem>) AppInstance.getInstance()
-                                .getDataManager().getJsonParser().fromJson(j_response.getString("app_key_list"), typeToken.b());
+                                .getDataManager().getGson().fromJson(j_response.getString("app_key_list"), typeToken.getType());
 
                         if (activityListener == null) {
                             fragmentListener.onResult(response);
@@ -82,16 +82,16 @@ public class ApplicationLoader {
             }
 
             @Override
-            public void onFailure(BaseRequest request, int statusCode, Exception e) {
+            public void onRequestFailed(BaseRequest request, int statusCode, Exception e) {
             }
         };
 
-        HttpRequest request = new HttpRequest(url, listener);
-        request.setCacheMode(BaseRequest.CacheMode.CACHE_WITH_BACKGROUND_NETWORK);
+        FeedRequest request = new FeedRequest(url, listener);
+        request.setCachePolicy(BaseRequest.CachePolicy.CACHE_WITH_BACKGROUND_NETWORK);
         String offlineDataString = "none";
         int offlineTimeSuppose = 50;
-        request.setOfflineData(offlineDataString);
-        request.setOfflineTime(offlineTimeSuppose);
-        LogoutHelper.getInstance(activity).execute(activity.getClass(), request);
+        request.setTag(offlineDataString);
+        request.setPriority(offlineTimeSuppose);
+        LogoutHelper.getInstance(activity).addRequest(activity.getClass(), request);
     }
 }

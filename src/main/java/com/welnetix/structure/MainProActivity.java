@@ -19,16 +19,19 @@ import com.shopenning.preview.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.welnetix.LoginActivity;
 import com.welnetix.detail.DetailProFragment;
-import com.welnetix.event.NavigationEvent;
+import com.welnetix.events.NavigationEvent;
 import com.welnetix.list.ApplicationListFragment;
 import com.welnetix.list.model.ApplicationItem;
 import com.welnetix.pro.tips.TipsActivity;
 import com.welnetix.session.SessionManager;
+import com.welnetix.structure.base.BaseActivity;
 import com.welnetix.structure.toolbar.ToolbarWidget;
 
 import java.util.List;
 
-import library.com.core23library.display.ScreenMetrics;
+import de.greenrobot.event.EventBus;
+
+import library.com.core23library.display.ScreenSize;
 
 public class MainProActivity extends BaseActivity implements View.OnClickListener {
 
@@ -65,12 +68,12 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putString("desc", desc);
         container.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(com.welnetix_cms.R.anim.slide_out_right, com.welnetix_cms.R.anim.slide_in_left);
         fragment.setArguments(bundle);
         transaction.addToBackStack((String) null);
-        transaction.b(R.id.container, fragment);
-        transaction.c();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     public void updateMenu(int visibilityMenu) {
@@ -108,17 +111,17 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void setupSlidingPanel() {
-        slidingLayout.setPanelHeight((int) (ScreenMetrics.screenHeight * 0.035));
-        menuControl.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * 0.3);
-        menuButtonControl.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * 0.25);
-        dragView.getLayoutParams().height = (int) (ScreenMetrics.screenHeight * 0.55);
+        slidingLayout.setPanelHeight((int) (ScreenSize.screenHeight * 0.035));
+        menuControl.getLayoutParams().height = (int) (ScreenSize.screenHeight * 0.3);
+        menuButtonControl.getLayoutParams().height = (int) (ScreenSize.screenHeight * 0.25);
+        dragView.getLayoutParams().height = (int) (ScreenSize.screenHeight * 0.55);
 
         backgroundStatus.bringToFront();
         arrowDropMenu.bringToFront();
 
         slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel) {
+            public void onPanelCollapsed(View panel) {
                 Log.d("paneslide", " : onPanelCollapsed");
             }
 
@@ -132,17 +135,17 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelExpanded(View panel) {
                 Log.d("paneslide", " : onPanelExpanded");
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelAnchored(View panel) {
                 Log.d("paneslide", " : onPanelAnchored");
             }
 
             @Override
-            public void d(View panel) {
+            public void onPanelHidden(View panel) {
                 Log.d("paneslide", " : onPanelHidden");
             }
         });
@@ -158,10 +161,10 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
         Log.d("backstack", slidingLayout.getPanelState() + " <");
         if (slidingLayout.getPanelState().toString().equalsIgnoreCase("expanded")) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else if (f().d() >= 2) {
-            f().b();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() >= 2) {
+            getSupportFragmentManager().popBackStack();
             updateMenu(1);
-            slidingLayout.setPanelHeight((int) (ScreenMetrics.screenHeight * 0.035));
+            slidingLayout.setPanelHeight((int) (ScreenSize.screenHeight * 0.035));
         } else {
             finish();
         }
@@ -192,12 +195,12 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
 
         applicationLoader = new ApplicationLoader(listSelectionListener);
         applicationLoader.loadApplications(this);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     public void onEventMainThread(NavigationEvent event) {
         if (event.getData() != null) {
-            showFragment(new DetailProFragment(), event.getDescription());
+            showFragment(new DetailProFragment(), event.getData());
         }
         toolbar.setTitle(event.getTitle());
         updateMenu(event.getMenuMode());
@@ -206,5 +209,12 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 }

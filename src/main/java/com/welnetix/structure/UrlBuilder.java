@@ -16,7 +16,7 @@ public class UrlBuilder {
     public static String getKeyUrl(Context context) {
 
         String url = String.format("%s/app/key/?code=%s",
-                CMSManager.getInstance().getPrefixUrl(context), SessionManager.getInstance().getCode(context));
+                CMSManager.getInstance().getPrefixUrl(context), SessionManager.getInstance().getSession(context));
 
         Log.d("url", url);
         return url;

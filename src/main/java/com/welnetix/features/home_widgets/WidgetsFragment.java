@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.e.a.b.d_2;
+import com.netlib.core.request.BaseRequest;
+import com.netlib.core.request.FeedCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shopenning.preview.R;
 import com.welnetix.applications.AppInstance;
 import com.welnetix.base.BaseFragment;
@@ -21,7 +23,7 @@ import com.welnetix.core.AppContext;
 import com.welnetix.features.home_widgets.adapter.HomeWidgetsAdapter;
 import com.welnetix.global_helper.ColorHelper;
 import com.welnetix.global_helper.RequestHelper;
-import com.welnetix.structure.navigation.PageRequest;
+import com.welnetix.structure.page.PageRequest;
 import com.welnetix.structure.navigation.WidgetTypeKeys;
 import com.welnetix_config.AppConfig;
 import com.welnetix_cms.CMSManager;
@@ -32,7 +34,7 @@ import com.welnetix_cms.model.memberCard.MemberCardModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home page that refetches its widgets on every resume. It shows the coming-soon panel when the
@@ -75,7 +77,7 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
     private String getBackgroundImageUrl() {
         String mBackgroundImage = "";
         try {
-            mBackgroundImage = AppConfig.getInstance().getString(getPageModel().getSettings().backgroundImageKey);
+            mBackgroundImage = AppConfig.getInstance().getValue(getPageModel().getSettings().backgroundImageKey);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -150,7 +152,7 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
         try {
             String id = AppConfig.getInstance().getValue("member_card."+homeWidgetsModel.getResults().get(position).getApplayout_id());
             PageRequest pageRequest = new PageRequest(id);
-            c_2.a().d(pageRequest);
+            EventBus.getDefault().post(pageRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +171,7 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
             PageRequest pageRequest = new PageRequest(menuID);
             // The item's own id travels with the request, separate from the page id.
             pageRequest.setId(homeWidgetsModel.getResults().get(position).getList().get(id).getId());
-            c_2.a().d(pageRequest);
+            EventBus.getDefault().post(pageRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,8 +183,8 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
         ColorHelper.setPageColor(mPageID);
         // A failed lookup only logs; the page colors set just above still apply.
         try {
-            String backgroundImage = AppConfig.getInstance().getString(getPageModel().getSettings().backgroundKey);
-            d_2.a().a(backgroundImage, backgroundListFragment);
+            String backgroundImage = AppConfig.getInstance().getValue(getPageModel().getSettings().backgroundKey);
+            ImageLoader.getInstance().displayImage(backgroundImage, backgroundListFragment);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -217,39 +219,39 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
     /**
      * Only the success method acts; on error the adapter keeps its current card.
      */
-    protected class MemberCardCallback implements com.c.b.d.c_2 {
+    protected class MemberCardCallback implements FeedCallback {
 
         @Override
-        public void a(int tag, com.c.b.d.b_2 request, String data) {
+        public void onSuccess(int tag, BaseRequest request, String data) {
 
             Log.e("result",data.toString());
             //Parse the JSON data
-            MemberCardModel memberCardModel = AppInstance.getInstance().getSerializer().getParser().parse(data, MemberCardModel.class);
+            MemberCardModel memberCardModel = AppInstance.getInstance().getDataManager().getGson().fromJson(data, MemberCardModel.class);
 
             if(widgetAdapter != null)
                 widgetAdapter.setMemberCard(memberCardModel);
         }
 
         @Override
-        public void a(int i, com.c.b.d.b_2 request, Exception e) {
+        public void onError(int i, BaseRequest request, Exception e) {
 
         }
 
         @Override
-        public void a(com.c.b.d.b_2 request, int i, Exception e) {
+        public void onRequestFailed(BaseRequest request, int i, Exception e) {
 
         }
     }
 
-    protected class HomeWidgetsCallback implements com.c.b.d.c_2 {
+    protected class HomeWidgetsCallback implements FeedCallback {
 
         @Override
-        public void a(int tag, com.c.b.d.b_2 request, String data) {
+        public void onSuccess(int tag, BaseRequest request, String data) {
 
 
             //Parse the JSON data
             homeWidgetsModel = AppInstance.getInstance()
-                    .getSerializer().getParser().parse(data, HomeWidgetsModel.class);
+                    .getDataManager().getGson().fromJson(data, HomeWidgetsModel.class);
 
             //show widgets, or coming soon when there are none
             if(homeWidgetsModel.getError_code().equals("0") && homeWidgetsModel.getResults().size() > 0) {
@@ -280,12 +282,12 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
         }
 
         @Override
-        public void a(com.c.b.d.b_2 request, int i, Exception e) {
+        public void onRequestFailed(BaseRequest request, int i, Exception e) {
 
         }
 
         @Override
-        public void a(int tag, com.c.b.d.b_2 request, Exception e) {
+        public void onError(int tag, BaseRequest request, Exception e) {
             // A failed request shows the same panel as an empty result.
             comingSoon.setVisibility(View.VISIBLE);
         }

@@ -2,7 +2,7 @@ package com.welnetix.features.imagepreview;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -11,7 +11,9 @@ import butterknife.InjectView;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
 import com.welnetix.utilities.ActivityUtils;
 import com.welnetix.utilities.ImageSaver;
@@ -23,7 +25,7 @@ import library.com.core23library.utilities.TextViewPlus;
  * Shows one image full screen with an optional title and a save button. The URL and title come
  * from the extras "extra_image_preview" and "extra_image_title_pager".
  */
-public class SPNImagePreviewActivity extends g {
+public class SPNImagePreviewActivity extends AppCompatActivity {
 
     @InjectView(R.id.sample_scale_image)
     SubsamplingScaleImageView sampleScaleImage;
@@ -40,20 +42,20 @@ public class SPNImagePreviewActivity extends g {
     /**
      * Image Listener Of Bitmap Preview
      */
-    private class BitmapLoadListener implements com.e.a.b.f.a_2 {
+    private class BitmapLoadListener implements ImageLoadingListener {
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
         @Override
-        public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // These fields become null after the injector's reset, and in that case the result is
             // dropped.
             if (sampleScaleImage != null && imagePreviewProgressbar != null) {
@@ -61,13 +63,13 @@ public class SPNImagePreviewActivity extends g {
                 // 600x450, which is 2.25 times the pixels.
                 Bitmap bitmap = Bitmap.createScaledBitmap(loadedImage, (int) (loadedImage.getWidth()*1.5),
                         (int)(loadedImage.getHeight()*1.5), true);
-                sampleScaleImage.setImage(ImageSource.a(bitmap));
+                sampleScaleImage.setImage(ImageSource.bitmap(bitmap));
                 imagePreviewProgressbar.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
     }
@@ -84,7 +86,7 @@ public class SPNImagePreviewActivity extends g {
             imageTitle = b.getString("extra_image_title_pager");
         }
 
-        d_2.a().a(imageUrl, new BitmapLoadListener());
+        ImageLoader.getInstance().loadImage(imageUrl, new BitmapLoadListener());
         saveImage.setVisibility(View.VISIBLE);
         // The title view is made visible only when a title extra was given.
         if (imageTitle != null) {
@@ -100,25 +102,25 @@ public class SPNImagePreviewActivity extends g {
 
                     // Saving requests the same URL again, and the save happens only in the success
                     // callback.
-                    d_2.a().a(imageUrl, new com.e.a.b.f.a_2() {
+                    ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, final Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                             bitmap = loadedImage;
                             ImageSaver.saveImage(getApplicationContext(), bitmap);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });

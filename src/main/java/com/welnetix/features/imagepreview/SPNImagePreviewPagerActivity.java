@@ -2,18 +2,20 @@ package com.welnetix.features.imagepreview;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.b.ac;
-import android.support.v4.b.t;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.g;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
 import com.welnetix.features.imagepreview.viewpager.SPNImageViewPager;
 import com.welnetix.utilities.ActivityUtils;
@@ -28,7 +30,7 @@ import library.com.core23library.utilities.TextViewPlus;
  * Swipeable preview of several images. The extras give the URL list, an optional title list and
  * the starting page.
  */
-public class SPNImagePreviewPagerActivity extends g {
+public class SPNImagePreviewPagerActivity extends AppCompatActivity {
     @InjectView(R.id.sample_preview_viewpager)
     ViewPager mPagerView;
     @InjectView(R.id.save_image)
@@ -46,7 +48,7 @@ public class SPNImagePreviewPagerActivity extends g {
     private int currentPosition;
     private Bitmap bitmap;
 
-    protected ViewPager.f pageChangeListener = new ViewPager.f() {
+    protected ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -92,11 +94,11 @@ public class SPNImagePreviewPagerActivity extends g {
                 titles = b.getStringArrayList("extra_title_preview");
             }
 
-            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(f());
+            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
             mPagerView.setAdapter(pagerAdapter);
             // The adapter is set before setCurrentItem so that the pager knows the page count.
             mPagerView.setCurrentItem(currentPosition);
-            mPagerView.a(pageChangeListener);
+            mPagerView.addOnPageChangeListener(pageChangeListener);
 
 
             // The label for the start page is set here. Later changes arrive through
@@ -108,25 +110,25 @@ public class SPNImagePreviewPagerActivity extends g {
                 @Override
                 public void onClick(View v) {
 
-                    d_2.a().a(imageUrls.get(currentPosition), new com.e.a.b.f.a_2() {
+                    ImageLoader.getInstance().loadImage(imageUrls.get(currentPosition), new ImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         @Override
-                        public void a(String imageUri, View view, final Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                             bitmap = loadedImage;
                             ImageSaver.saveImage(getApplicationContext(), bitmap);
                         }
 
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -136,15 +138,15 @@ public class SPNImagePreviewPagerActivity extends g {
         }
     }
 
-    private class ImagePagerAdapter extends ac {
+    private class ImagePagerAdapter extends FragmentPagerAdapter {
 
 
-        public ImagePagerAdapter(y fm) {
+        public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public t a(int pos) {
+        public Fragment getItem(int pos) {
 
             // A non-empty title list must hold an entry for every URL index, or get(pos) throws. A
             // null or empty list gives every page an empty title.
@@ -160,7 +162,7 @@ public class SPNImagePreviewPagerActivity extends g {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows the URL list, not the titles.
             return imageUrls.size();
         }

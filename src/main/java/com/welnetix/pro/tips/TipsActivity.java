@@ -3,7 +3,7 @@ package com.welnetix.pro.tips;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.b.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ public class TipsActivity extends FragmentActivity {
 
 
 	public void setupViewPager() {
-		ac firstFragmentPagerAdapter = new ac(getSupportFragmentManager()) {
+		FragmentPagerAdapter firstFragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			// Eleven tips. The count in onCreate's initial label must match this length.
 			int[] tipImages = {
@@ -46,7 +46,7 @@ public class TipsActivity extends FragmentActivity {
 
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				Fragment fragment = new ImageTipsFragment();
 				Bundle bundle = new Bundle();
 				// position must be within 0..10, since the array is indexed directly.
@@ -58,7 +58,7 @@ public class TipsActivity extends FragmentActivity {
 			}
 
 			@Override
-			public int b() {
+			public int getCount() {
 				// pageCount is set only when this count is read. Until then it is 0, and the
 				// modulo in onPageSelected would throw.
 				TipsActivity.this.pageCount = tipImages.length;

@@ -1,6 +1,6 @@
 package com.welnetix.structure.cleanstyle;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
@@ -46,18 +46,18 @@ public class CleanMainActivity extends TabMainEventModule {
 
     private void setUpFragment() {
         rootFragment = CleanStyleFragment.newInstance();
-        showRootFragment(rootFragment, pageId);
+        addFragment(rootFragment, pageId);
     }
 
     @Override
     public void handleToolbarEvent(ToolbarEvent toolbarEvent) {
         toolbarView.applyEvent(toolbarEvent, this, toolbarHandle);
 
-        // Refreshed on every event, before the size check below reads it.
-        fragments = f().e();
+        // Refreshed on every event.
+        fragments = getSupportFragmentManager().getFragments();
 
         // the toolbar is hidden on the login and sign-up pages
-        Fragment fragment = f().a(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof LoginFragment) {
             toolbarView.setVisibility(View.GONE);
         } else if (fragment instanceof SignUpFragment) {
@@ -76,7 +76,7 @@ public class CleanMainActivity extends TabMainEventModule {
             }
 
             // With one entry or none, the icon is removed instead of set.
-            if (fragments.size() > 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 try {
                     toolbarView.setNavigationIcon(R.drawable.ic_action_arrow_back);
 
@@ -103,7 +103,7 @@ public class CleanMainActivity extends TabMainEventModule {
                             if (backToRootPending){
                                 popToRoot();
                             } else {
-                                f().b();
+                                getSupportFragmentManager().popBackStack();
                             }
                         }
                     });
@@ -139,9 +139,9 @@ public class CleanMainActivity extends TabMainEventModule {
 
     public void popToRoot() {
         // backToRootPending is cleared even when the count is 1 or less.
-        if (f().d() > 1) {
-            for (int i = 1; i < f().d(); i++) {
-                f().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            for (int i = 1; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                getSupportFragmentManager().popBackStack();
             }
         }
 
@@ -154,11 +154,11 @@ public class CleanMainActivity extends TabMainEventModule {
             // A top fragment that can still go back takes the event first. Every branch then
             // clears backToRootPending.
             dispatchTopBack();
-        } else if (f().d() == 2) {
-            f().b();
-        } else if (f().d() > 2) {
-            f().b();
-        } else if (f().d() == 1) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 2) {
+            getSupportFragmentManager().popBackStack();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 2) {
+            getSupportFragmentManager().popBackStack();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             exit();
         } else {
             exit();
@@ -169,12 +169,12 @@ public class CleanMainActivity extends TabMainEventModule {
 
     @Override
     protected boolean hasTopFragmentBackHandler() {
-        // Checks the entry at index count-1. A count of 0 or a non-BackHandler fragment gives
-        // false.
-        int count = f().d();
+        // Checks the page on top (the last added fragment). A count of 0 or a non-BackHandler
+        // fragment gives false.
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
-            List fragments = f().e();
-            Fragment fragment = (Fragment) fragments.get(count-1);
+            List fragments = getSupportFragmentManager().getFragments();
+            Fragment fragment = (Fragment) fragments.get(fragments.size()-1);
             if (fragment instanceof BackHandler) {
                 return ((BackHandler) fragment).canGoBack();
             }
@@ -185,10 +185,10 @@ public class CleanMainActivity extends TabMainEventModule {
 
     @Override
     protected boolean dispatchTopBack() {
-        int count = f().d();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
-            List fragments = f().e();
-            Fragment fragment = (Fragment) fragments.get(count-1);
+            List fragments = getSupportFragmentManager().getFragments();
+            Fragment fragment = (Fragment) fragments.get(fragments.size()-1);
             if (fragment instanceof BackHandler) {
                 if (((BackHandler) fragment).canGoBack()) {
                     ((BackHandler) fragment).goBack();
@@ -217,7 +217,7 @@ public class CleanMainActivity extends TabMainEventModule {
         super.onCreate(savedInstanceState);
 
         setUpLayout();
-        ActivityUtils.setUpWindow(this);
+        ActivityUtils.setup(this);
 
         readPageId();
 
@@ -231,7 +231,7 @@ public class CleanMainActivity extends TabMainEventModule {
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class CleanMainActivity extends TabMainEventModule {
     protected void onStop() {
         super.onStop();
         // Paired with the call in onStart. Both pass this activity.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welnetix.structure.cleanstyle;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -73,10 +73,10 @@ public class CleanStyleFragment extends Fragment {
             try {
                 Fragment fragment = PageFactory.getInstance().createFragment(pageItem.pageId);
 
-                final FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.b(R.id.clean_layout_style, fragment);
-                fragmentTransaction.a((String) null);
-                fragmentTransaction.b();
+                final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.clean_layout_style, fragment);
+                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.commit();
             } catch (Exception e) {
                 Log.e(logTag, e.toString());
             }
@@ -92,7 +92,7 @@ public class CleanStyleFragment extends Fragment {
             // With this false, CleanMainActivity.handleToolbarEvent removes the navigation icon.
             toolbarEvent.setBackNavigationEnabled(false);
 
-            c_2.a().d(toolbarEvent);
+            EventBus.getDefault().post(toolbarEvent);
         } catch (Exception e) {
             Log.e(logTag, e.toString());
         }

@@ -1,7 +1,5 @@
 package com.welnetix.structure.navigationview;
 
-import a.a.a.c_2;
-
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
@@ -17,7 +15,7 @@ import com.welnetix.events.FragmentEvent;
 import com.welnetix.features.login.LoginFragment;
 import com.welnetix.features.login.signup.SignUpFragment;
 import com.welnetix.features.setting.SettingFragment;
-import com.welnetix.modules.BaseModule;
+import com.welnetix.base.BaseModule;
 import com.welnetix.shoppening_list.ShoppingListFragment;
 import com.welnetix.structure.base.back.BackHandler;
 import com.welnetix.structure.navigationview.drawer.DrawerController;
@@ -36,7 +34,8 @@ import com.welnetix_config.model.PageItem;
 
 import java.util.ArrayList;
 
-import library.com.core23library.utils.ScreenUtils;
+import de.greenrobot.event.EventBus;
+import library.com.core23library.display.ScreenSize;
 
 /**
  * Main activity of the navigation drawer layout.
@@ -45,7 +44,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
 
     private void initLayout(){
         // Only the pro layout also runs setUpDrawerFragment_pro here.
-        if (NavigationSettings.getInstance().isProMode(this)){
+        if (NavigationSettings.getInstance().isPro(this)){
             setContentView(R.layout.activity_drawer_main_pro);
             ButterKnife.inject(this);
 
@@ -57,7 +56,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
     }
 
     private void initActivity(){
-        ActivityUtils.setUpWindow(this);
+        ActivityUtils.setup(this);
 
         // Order matters: pageIds feed pages, and setUpDrawer hands pages to
         // navigationDrawer.setUp. selectItem(0) runs only when pages is non-empty.
@@ -111,13 +110,13 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
 
     //setup drawer menu view
     private void setUpDrawerFragment() {
-        navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 
         if(navigationDrawer.getView() != null){
             ViewGroup.LayoutParams layoutParams = navigationDrawer.getView().getLayoutParams();
             // The drawer is 80% of screen width, e.g. 1080 px gives 864. The cast truncates, and
             // this is applied only when the fragment already has a view.
-            layoutParams.width = (int) (ScreenUtils.screenWidth * 0.80);
+            layoutParams.width = (int) (ScreenSize.screenWidth * 0.80);
             navigationDrawer.getView().setLayoutParams(layoutParams);
         }
     }
@@ -135,7 +134,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
         // handleToolbarEvent reads this flag to choose between handleBack and opening the drawer
         // on a back request.
         DrawerState.getInstance().setPageSelected(true);
-        c_2.a().d(new PageRequest(pageItem.pageId, true));
+        EventBus.getDefault().post(new PageRequest(pageItem.pageId, true));
 
         // close drawer
         getDrawerHolder().getDrawer().close();
@@ -149,13 +148,13 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
     public void handleToolbarEvent(ToolbarEvent toolbarEvent) {
         toolbarView.applyEvent(toolbarEvent, this, toolbarController);
 
-        Fragment fragment = f().a(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof LoginFragment)
         {
             toolbarView.setVisibility(View.GONE);
 
             // pro mode
-            if (NavigationSettings.getInstance().isProMode(this)) {
+            if (NavigationSettings.getInstance().isPro(this)) {
                 setUpDrawerFragment_pro();
                 dragView.setVisibility(View.GONE);
             }
@@ -165,7 +164,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
             toolbarView.setVisibility(View.GONE);
 
             // pro mode
-            if (NavigationSettings.getInstance().isProMode(this)) {
+            if (NavigationSettings.getInstance().isPro(this)) {
                 setUpDrawerFragment_pro();
                 dragView.setVisibility(View.GONE);
             }
@@ -173,7 +172,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
         } else if (fragment instanceof SettingFragment)
         {
             // pro mode
-            if (NavigationSettings.getInstance().isProMode(this)) {
+            if (NavigationSettings.getInstance().isPro(this)) {
                 toolbarView.setVisibility(View.GONE);
                 dragView.setVisibility(View.VISIBLE);
                 setupLayout();
@@ -225,7 +224,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
         // the first item is only shown when the back stack is empty
         if (position == 0){
             // Read after popToRoot above has run.
-            if(f().d() == 0){
+            if(getSupportFragmentManager().getBackStackEntryCount() == 0){
                 selectDrawerItem(position);
             }
 
@@ -273,25 +272,25 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
      *we process the back event
      */
     public void handleBack() {
-        // Back order: close an open drawer, then the top fragment's own back, then f().b(). exit()
-        // runs only when f().d() is 1 or less.
+        // Back order: close an open drawer, then the top fragment's own back, then popBackStack().
+        // exit() runs only when the back stack count is 1 or less.
         if (navigationDrawer.isDrawerOpen()) {// if drawer opened
             navigationDrawer.closeDrawer();
         }
         else if (hasTopFragmentBackHandler()) {
             dispatchTopBack();
         }
-        else if (f().d() > 1) {
+        else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             // At exactly 2, the drawer selection is also reset to item 0.
-            if (f().d() == 2) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 2) {
                 DrawerState.getInstance().setPageSelected(true);
-                f().b();
+                getSupportFragmentManager().popBackStack();
 
                 navigationDrawer.setCurrentPosition(0);
                 navigationDrawer.setCheckedItem(0);
 
             } else {
-                f().b();
+                getSupportFragmentManager().popBackStack();
             }
         } else {
             exit();
@@ -299,20 +298,20 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
     }
 
     public void popToRoot() {
-        int count = f().d();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 1){
-            // count is read once, so f().b() runs count-1 times, e.g. count 4 gives 3 calls.
+            // count is read once, so popBackStack() runs count-1 times, e.g. count 4 gives 3 calls.
             for (int i = count; i > 1; i--){
-                f().b();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     @Override
     protected boolean hasTopFragmentBackHandler(){
-        int count = f().d();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 1){
-            Fragment fragment = (Fragment)f().e().get(count);
+            Fragment fragment = (Fragment)getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             if (fragment instanceof BackHandler){
                 return ((BackHandler)fragment).canGoBack();
             }
@@ -323,11 +322,11 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
 
     @Override
     protected boolean dispatchTopBack(){
-        int count = f().d();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 1){
-            Fragment fragment = (Fragment)f()
-                    .e()
-                    .get(count);
+            Fragment fragment = (Fragment)getSupportFragmentManager()
+                    .getFragments()
+                    .get(getSupportFragmentManager().getFragments().size() - 1);
             if (fragment instanceof BackHandler){
                 if (((BackHandler)fragment).canGoBack()){
                     ((BackHandler)fragment).goBack();
@@ -349,7 +348,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
 
         navigationState = new NavigationState(this);
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         initLayout();
         initActivity();
@@ -362,8 +361,8 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
         if (fragmentEvent.getFragment() instanceof BaseModule) {
             fragment = fragmentEvent.getFragment();
 
-        } else if (fragmentEvent.getFragment() instanceof ShoppingListFragment && fragmentEvent.getData() != null){
-            dataHolder = fragmentEvent.getData();
+        } else if (fragmentEvent.getFragment() instanceof ShoppingListFragment && fragmentEvent.getActiveFragment() != null){
+            dataHolder = fragmentEvent.getActiveFragment();
         }
 
         if (fragmentEvent.isShoppingListUpdate()) {
@@ -379,9 +378,9 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
         }
 
         if (fragmentEvent.isBackEvent()){
-            // At 2 or fewer, drawer item 0 is selected instead of calling f().b().
-            if (f().d() > 2){
-                f().b();
+            // At 2 or fewer, drawer item 0 is selected instead of calling popBackStack().
+            if (getSupportFragmentManager().getBackStackEntryCount() > 2){
+                getSupportFragmentManager().popBackStack();
 
             } else {
                 navigationDrawer.selectItem(0);

@@ -19,7 +19,7 @@ public class SignUpPageResolver implements PageResolver {
      */
     @Override
     public Fragment createFragment(PageItem pageItem) {
-        return pageIds.contains(pageItem.pageType)
+        return pageIds.contains(pageItem.getCategory())
                 ? SignUpFragment.newInstance(pageItem.pageId)
                 : null;
     }

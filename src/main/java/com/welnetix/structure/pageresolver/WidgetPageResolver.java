@@ -19,7 +19,7 @@ public class WidgetPageResolver implements PageResolver {
      */
     @Override
     public Fragment createFragment(PageItem pageItem) {
-        return pageIds.contains(pageItem.pageType)
+        return pageIds.contains(pageItem.getCategory())
                 ? WidgetsFragment.newInstance(pageItem.pageId)
                 : null;
     }

@@ -1,7 +1,5 @@
 package com.welnetix.structure.tablayout;
 
-import a.a.a.c_2;
-
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -28,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Shows the children of the page named by the "page_id" argument as tabs backed by a ViewPager.
  */
@@ -47,7 +47,7 @@ public class TabLayoutFragment extends Fragment {
 
     /**
      * Page types that get a search or share toolbar action, matched exactly against
-     * PageItem.getType().
+     * PageItem.getCategory().
      */
     private HashSet<String> searchPages = new HashSet<>(Arrays.asList("coupon_page", "news_page", "news_press_page", "product_page", "information_page"));
     private HashSet<String> sharePages = new HashSet<>(Arrays.asList("website_page"));
@@ -102,15 +102,15 @@ public class TabLayoutFragment extends Fragment {
 
         try {
             String lastPage = "";
-            for (String pageID : AppConfig.getInstance().getPage(pageId).getData().childIds){
+            for (String pageID : AppConfig.getInstance().getPage(pageId).getSettings().childPageIds){
                 PageItem item = AppConfig.getInstance().getPage(pageID);
                 if(lastPage.length()==0){
-                    lastPage =  item.getData().name;
+                    lastPage =  item.getName();
                 }
                 // A "navbar_ctr" entry is replaced by the page it targets, so that page appears as
                 // the tab.
-                if(item.getType().equals("navbar_ctr")){
-                    PageItem linkItem = AppConfig.getInstance().getPage(item.getData().targetId);
+                if(item.getCategory().equals("navbar_ctr")){
+                    PageItem linkItem = AppConfig.getInstance().getPage(item.getSettings().contentPageId);
                     pages.add(linkItem);
                 }else {
                     pages.add(item);
@@ -189,7 +189,7 @@ public class TabLayoutFragment extends Fragment {
             }
         });
 
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -231,24 +231,24 @@ public class TabLayoutFragment extends Fragment {
         try {
             ToolbarEvent toolbarEvent = new ToolbarEvent();
 
-            toolbarEvent.setTitle(pages.get(index).getData().toolbarTitle);
+            toolbarEvent.setTitle(pages.get(index).getSettings().title);
 
-            if (isSearchPage(pages.get(index).getType())) {
+            if (isSearchPage(pages.get(index).getCategory())) {
                 toolbarEvent.setActionType(101);
                 toolbarEvent.setActionIcon(R.drawable.ic_action_search);
             }
 
             // Tested after search, so a type in both sets ends up with the share action.
-            if (isSharePage(pages.get(index).getType())) {
+            if (isSharePage(pages.get(index).getCategory())) {
                 toolbarEvent.setActionType(103);
                 toolbarEvent.setActionIcon(R.drawable.ic_action_share);
             }
 
             toolbarEvent.setTitleColor(AppConfig.getInstance().getColor(1));
-            toolbarEvent.setBackgroundColor(AppConfig.getInstance().getColor(4));
-            toolbarEvent.setBackVisible(false);
+            toolbarEvent.setToolbarColor(AppConfig.getInstance().getColor(4));
+            toolbarEvent.setBackNavigationEnabled(false);
 
-            c_2.a().d(toolbarEvent);
+            EventBus.getDefault().post(toolbarEvent);
 
 
         }catch (Exception e){

@@ -17,7 +17,7 @@ import com.welnetix.events.NavigationEvent;
 import com.welnetix.features.login.LoginFragment;
 import com.welnetix.features.login.signup.SignUpFragment;
 import com.welnetix.features.setting.SettingFragment;
-import com.welnetix.structure.base.handler.BackHandler;
+import com.welnetix.structure.base.back.BackHandler;
 import com.welnetix.structure.tablayout.modules.TabMainEventModule;
 import com.welnetix.structure.toolbar.ToolbarEvent;
 import com.welnetix.utilities.ActivityUtils;
@@ -66,7 +66,7 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        refreshState();
+        resumeState();
     }
 
     /**
@@ -85,17 +85,16 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
      */
     @Override
     protected boolean dispatchTopBack() {
-        // The top fragment is read from getFragments() at index backStackCount - 1, so this relies
-        // on the fragment list lining up with the back stack. It always returns false, even after
-        // the handler ran.
+        // The top fragment is the last of getFragments() (the pages now added). It always returns
+        // false, even after the handler ran.
         int size = getSupportFragmentManager().getBackStackEntryCount();
         if (size > 0) {
             Fragment top = getSupportFragmentManager()
                     .getFragments()
-                    .get(size - 1);
+                    .get(getSupportFragmentManager().getFragments().size() - 1);
             if (top instanceof BackHandler) {
-                if (((BackHandler)top).canHandleBack()) {
-                    ((BackHandler)top).handleBack();
+                if (((BackHandler)top).canGoBack()) {
+                    ((BackHandler)top).goBack();
                 }
             }
         }
@@ -107,15 +106,14 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
      */
     @Override
     protected boolean hasTopFragmentBackHandler() {
-        // True only when the top fragment is a BackHandler that currently accepts back. The same
-        // index assumption applies.
+        // True only when the top fragment is a BackHandler that currently accepts back.
         int size = getSupportFragmentManager().getBackStackEntryCount();
         if (size > 0) {
             Fragment top = getSupportFragmentManager()
                     .getFragments()
-                    .get(size - 1);
+                    .get(getSupportFragmentManager().getFragments().size() - 1);
             if (top instanceof BackHandler) {
-                return ((BackHandler)top).canHandleBack();
+                return ((BackHandler)top).canGoBack();
             }
         }
         return false;
@@ -147,10 +145,10 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
                 if (rootFragment instanceof TabLayoutFragment && ((TabLayoutFragment)rootFragment).getCurrentTabIndex() > 0) {
                     ((TabLayoutFragment)rootFragment).setCurrentTab(0);
                 } else {
-                    exitFromRoot();
+                    exit();
                 }
             } else {
-                exitFromRoot();
+                exit();
             }
         }
         // Every back navigation clears a pending back-to-root request, so the next back acts
@@ -173,7 +171,7 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
         ActivityUtils.setup(this);
         // pageId must be read before openRootFragment passes it to addFragment.
         readPageIdExtra();
-        toolbarHandle = toolbarView.createController(this);
+        toolbarHandle = toolbarView.bind(this);
         openRootFragment();
     }
 
@@ -231,7 +229,7 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
 
             // ActionBar consistency
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a("");
+                getSupportActionBar().setTitle("");
             }
         } catch (Exception e) {
             Log.e(logTag, e.toString());
@@ -253,7 +251,7 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
 
     @Override
     public void handleToolbarEvent(ToolbarEvent toolbarEvent) {
-        toolbarView.update(toolbarEvent, this, toolbarHandle);
+        toolbarView.applyEvent(toolbarEvent, this, toolbarHandle);
         // Scan fragment stack and determine navigation button visibility
         fragments = getSupportFragmentManager().getFragments();
 
@@ -264,7 +262,7 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
             // The current tab index must be valid for getPages(), and the page type must be
             // non-null.
             PageItem page = tabLayoutFragment.getPages().get(tabLayoutFragment.getCurrentTabIndex());
-            if (page.type.contains("setting")) {
+            if (page.getCategory().contains("setting")) {
                 if (NavigationSettings.getInstance().isPro(getApplicationContext())) {
                     configureSlidingPanel();
                 } else {
@@ -287,15 +285,15 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
             toolbarView.setVisibility(View.VISIBLE);
         }
 
-        // The back arrow shows only when the event enables back and more than one fragment is
-        // known. A back-to-root request only sets the flag, which popToRoot or navigateBack
+        // The back arrow shows only when the event enables back and more than one page is
+        // stacked. A back-to-root request only sets the flag, which popToRoot or navigateBack
         // consumes.
-        if (toolbarEvent.isBackEnabled()) {
+        if (toolbarEvent.isBackNavigationEnabled()) {
             if (toolbarEvent.isBackToRoot()) {
                 backToRootPending = true;
             }
-            // Counts fragments from getFragments(), not back stack entries.
-            if (fragments.size() > 1) {
+            // Counts back stack entries: more than one means a page is stacked on the tabs.
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 try {
                     showBackNavigation();
                     toolbarView.setNavigationOnClickListener(new View.OnClickListener() {
@@ -338,15 +336,15 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
 
     public void showBackNavigation() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
     public void hideBackNavigation() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(false);
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welnetix.features.home_widgets.adapter;
 
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import cn.lightsky.infiniteindicator.InfiniteIndicator;
 import cn.lightsky.infiniteindicator.c.b_2;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shopenning.preview.R;
-import com.welnetix.app.AppContext;
+import com.welnetix.core.AppContext;
 import com.welnetix.features.home_widgets.WidgetClickListener;
 import com.welnetix.features.home_widgets.WidgetImageLoader;
 import com.welnetix.global_helper.ColorHelper;
@@ -43,7 +43,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
      */
     private List<HomeWidgetsResultsModel> widgets;
     private WidgetClickListener clickListener;
-    private y fragmentManager;
+    private FragmentManager fragmentManager;
     private String memberId;
     private MemberCardModel memberCard;
     /**
@@ -146,7 +146,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
      * Keeps the given list object itself, not a copy, and redraws every row. The test argument
      * becomes the default image URL.
      */
-    public void setData(List<HomeWidgetsResultsModel> widgetsList, String yourMemberId, String test, y supportFragmentManager) {
+    public void setData(List<HomeWidgetsResultsModel> widgetsList, String yourMemberId, String test, FragmentManager supportFragmentManager) {
         this.widgets = widgetsList;
         this.memberId = yourMemberId;
         defaultImageUrl = test;
@@ -236,7 +236,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
                     holder.pointTextView.setTextColor(ColorHelper.getTextColor());
                     holder.levelView.setText("Level : " + memberCard.getResults().getCard_name());
 
-                    d_2.a().a(memberCard.getResults().getCard_img_front().getUrl(), holder.memberCardImage);
+                    ImageLoader.getInstance().displayImage(memberCard.getResults().getCard_img_front().getUrl(), holder.memberCardImage);
 
                 } else {
                     holder.pointView.setText(R.string.home_widgets_please);
@@ -251,7 +251,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
                     // The image is loaded only when the widget has a non-empty URL. Otherwise the
                     // image view is left unchanged.
                     if(homeWidgets.getImage() != null && !TextUtils.isEmpty(homeWidgets.getImage().getUrl())){
-                        d_2.a().a(homeWidgets.getImage().getUrl(), holder.memberCardImage);
+                        ImageLoader.getInstance().displayImage(homeWidgets.getImage().getUrl(), holder.memberCardImage);
                     }
                 }
 

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
 import com.welnetix.base.adapter.BaseRecyclerAdapter;
 import com.welnetix.features.home_widgets.WidgetClickListener;
@@ -62,7 +62,7 @@ public class HomeWidgetsListAdapter extends BaseRecyclerAdapter {
             imageUrl = listModel.getImage().getUrl();
 
         //load image
-        d_2.a().a(imageUrl
+        ImageLoader.getInstance().displayImage(imageUrl
                 , holder.image, new ListImageCallback(holder));
         //set name
         holder.name.setText(listModel.getName());
@@ -133,10 +133,10 @@ public class HomeWidgetsListAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Hides the row's progress bar in three of the four callbacks; the two-argument a leaves it
+     * Hides the row's progress bar in three of the four callbacks; onLoadingStarted leaves it
      * unchanged.
      */
-    private class ListImageCallback implements a_2 {
+    private class ListImageCallback implements ImageLoadingListener {
 
         ListViewHolder holder;
 
@@ -145,22 +145,22 @@ public class HomeWidgetsListAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void a(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
 
         }
 
         @Override
-        public void a(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             holder.loading.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String s, View view, b_2 failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             holder.loading.setVisibility(View.GONE);
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             holder.loading.setVisibility(View.GONE);
         }
     }

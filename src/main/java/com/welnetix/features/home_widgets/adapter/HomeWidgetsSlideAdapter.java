@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
 import com.welnetix.base.adapter.BaseRecyclerAdapter;
 import com.welnetix.features.home_widgets.WidgetClickListener;
@@ -57,7 +57,7 @@ public class HomeWidgetsSlideAdapter extends BaseRecyclerAdapter {
             imageUrl = listModel.getImage().getUrl();
 
         //load image
-        d_2.a().a(imageUrl
+        ImageLoader.getInstance().displayImage(imageUrl
                 , holder.image, new SlideImageCallback(holder));
         //set name
         holder.name.setText(listModel.getName());
@@ -123,10 +123,10 @@ public class HomeWidgetsSlideAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Hides the slide's progress bar in three of the four callbacks; the two-argument a leaves it
+     * Hides the slide's progress bar in three of the four callbacks; onLoadingStarted leaves it
      * unchanged.
      */
-    private class SlideImageCallback implements a_2 {
+    private class SlideImageCallback implements ImageLoadingListener {
 
         SlideViewHolder holder;
 
@@ -135,22 +135,22 @@ public class HomeWidgetsSlideAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void a(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
 
         }
 
         @Override
-        public void a(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             holder.loading.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(String s, View view, b_2 failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             holder.loading.setVisibility(View.GONE);
         }
 
         @Override
-        public void b(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
             holder.loading.setVisibility(View.GONE);
         }
     }

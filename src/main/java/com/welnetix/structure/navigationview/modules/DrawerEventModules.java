@@ -17,45 +17,45 @@ public class DrawerEventModules extends DrawerViewModules{
      */
     public void onEvent(LoginEvent event){
         if(event.isSignUpRequested()){
-            // A failure reading the home page's target or its title is only printed. f().b() has
+            // A failure reading the home page's target or its title is only printed. popBackStack() has
             // already run by then, but no sign-up screen is shown.
             try {
-                f().b();
-                String iap_id = AppConfig.getInstance().getPage(AppConfig.getInstance().getHomePageId()).getData().targetId;
-                String share_page = AppConfig.getInstance().getPage(iap_id).getData().title;
-                showFragment(new SignUpFragment(),share_page);
+                getSupportFragmentManager().popBackStack();
+                String iap_id = AppConfig.getInstance().getPage(AppConfig.getInstance().getHomePageId()).getSettings().contentPageId;
+                String share_page = AppConfig.getInstance().getPage(iap_id).getSettings().title;
+                addFragment(new SignUpFragment(),share_page);
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
         if (event.isSignedUp()){
-            // Sign-up calls f().b() twice, where cancel and login call it once. At 3 or less, the
+            // Sign-up calls popBackStack() twice, where cancel and login call it once. At 3 or less, the
             // first drawer item is reselected instead.
-            if (f().d() > 3){
-                f().b();
-                f().b();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 3){
+                getSupportFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStack();
             }else {
                 navigationDrawer.selectItem(0);
                 getNavigationState().getSelection().apply();
             }
         }
         if(event.isLoginCancelled()){
-            if (f().d() > 3){
-                f().b();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 3){
+                getSupportFragmentManager().popBackStack();
             }else {
                 navigationDrawer.selectItem(0);
                 getNavigationState().getSelection().apply();
             }
         }
         if(event.isLoggedIn()){
-            if (f().d() > 3){
-                f().b();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 3){
+                getSupportFragmentManager().popBackStack();
             }else {
                 navigationDrawer.selectItem(0);
                 getNavigationState().getSelection().apply();
             }
         }
-        // Logout always returns to the first drawer item, whatever f().d() returns.
+        // Logout always returns to the first drawer item, whatever the back stack count is.
         if(event.isLoggedOut()){
             navigationDrawer.selectItem(0);
             getNavigationState().getSelection().apply();
@@ -63,7 +63,7 @@ public class DrawerEventModules extends DrawerViewModules{
     }
     @Override
     public void onEvent(ToolbarEvent event){
-        handleToolbarState(event);
+        handleToolbarEvent(event);
     }
 
 

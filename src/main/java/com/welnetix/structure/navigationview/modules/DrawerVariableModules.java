@@ -14,7 +14,7 @@ import butterknife.Optional;
 import com.shopenning.preview.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.welnetix.events.FragmentEvent;
-import com.welnetix.events.data.ActiveFragment;
+import com.welnetix.events.model.ActiveFragment;
 import com.welnetix.structure.base.BaseActivity;
 import com.welnetix.structure.navigationview.drawer.DrawerController;
 import com.welnetix.structure.navigationview.drawer.NavigationDrawerFragment;
@@ -102,12 +102,19 @@ public class DrawerVariableModules extends BaseActivity{
         this.slideOffset = slideOffset;
     }
     /**
-     * Does nothing at this level. DrawerEventModules forwards every ToolbarEvent here.
+     * Does nothing at this level.
      */
     public void handleToolbarState(ToolbarEvent e){
 
     }
     public NavigationDrawerFragment getNavigationDrawer() {
+        return navigationDrawer;
+    }
+
+    /**
+     * The drawer fragment also holds the drawer that getDrawer() opens and closes.
+     */
+    public NavigationDrawerFragment getDrawerHolder() {
         return navigationDrawer;
     }
 

@@ -1,16 +1,17 @@
 package com.welnetix.structure.navigationview.modules;
 
-import android.support.v4.b.af;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import com.shopenning.preview.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.netlib.core.manager.LogoutHelper;
 import com.welnetix.events.NavigationEvent;
 import com.welnetix_cms.utilities.SharePreferences;
 
-import library.com.core23library.util.DisplayInfo;
+import library.com.core23library.display.ScreenSize;
 
 public class DrawerViewModules extends DrawerVariableModules implements View.OnClickListener {
 
@@ -19,17 +20,17 @@ public class DrawerViewModules extends DrawerVariableModules implements View.OnC
      * must exist in the layout, or a NullPointerException is thrown.
      */
     public void setupLayout(){
-        // Heights are fractions of DisplayInfo.screenHeight. For example, 1920 px gives a 67 px
+        // Heights are fractions of ScreenSize.screenHeight. For example, 1920 px gives a 67 px
         // panel, a 576 px menu, 480 px buttons and a 1056 px drag view.
-        slidingLayout.setPanelHeight((int)(DisplayInfo.screenHeight*0.035));
-        menuControl.getLayoutParams().height = (int)(DisplayInfo.screenHeight*0.3);
-        menuButtonControl.getLayoutParams().height = (int)(DisplayInfo.screenHeight*0.25);
-        dragView.getLayoutParams().height = (int)(DisplayInfo.screenHeight*0.55);
+        slidingLayout.setPanelHeight((int)(ScreenSize.screenHeight*0.035));
+        menuControl.getLayoutParams().height = (int)(ScreenSize.screenHeight*0.3);
+        menuButtonControl.getLayoutParams().height = (int)(ScreenSize.screenHeight*0.25);
+        dragView.getLayoutParams().height = (int)(ScreenSize.screenHeight*0.55);
         backgroundStatus.bringToFront();
         arrowDropMenu.bringToFront();
         slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel) {
+            public void onPanelCollapsed(View panel) {
                 Log.d("paneslide", " : onPanelCollapsed");
             }
 
@@ -45,17 +46,17 @@ public class DrawerViewModules extends DrawerVariableModules implements View.OnC
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelExpanded(View panel) {
                 Log.d("paneslide", " : onPanelExpanded");
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelAnchored(View panel) {
                 Log.d("paneslide", " : onPanelAnchored");
             }
 
             @Override
-            public void d(View panel) {
+            public void onPanelHidden(View panel) {
                 Log.d("paneslide", " : onPanelHidden");
             }
         });
@@ -77,21 +78,28 @@ public class DrawerViewModules extends DrawerVariableModules implements View.OnC
         slidingLayout.setPanelHeight(0);
     }
 
+    /**
+     * Pro layout: the sliding menu panel stays hidden until a settings page sets it up.
+     */
+    public void setUpDrawerFragment_pro() {
+        hideSlidingPanel();
+    }
+
 
     @Override
     public void onClick(View v) {
         // Clicks on views other than the three menu images are ignored.
         if(v.equals(mTip)){
-            af transaction = f().a();
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }else if (v.equals(mRefresh)){
             Toast.makeText(this,getResources().getString(R.string.pro_refresh),Toast.LENGTH_SHORT).show();
         }else if (v.equals(mLogout)){
             Toast.makeText(this,getResources().getString(R.string.pro_logout),Toast.LENGTH_SHORT).show();
             // Stored preferences are cleared before the activity finishes.
             SharePreferences.getInstance(this).clearSharePreferences(this);
-            com.c.b.b.a_2.a(this).a();
+            LogoutHelper.getInstance(this).logout();
             finish();
         }
     }

@@ -2,14 +2,14 @@ package com.welnetix.structure.tablayout.modules;
 
 import android.support.v4.app.Fragment;
 
-import com.welnetix.core.BaseModule;
+import com.welnetix.base.BaseModule;
 import com.welnetix.events.BaseEvent;
 import com.welnetix.events.FragmentEvent;
 import com.welnetix.events.model.ActiveFragment;
 import com.welnetix.features.course.CourseDetailFragment;
 import com.welnetix.features.course.CourseFragment;
 import com.welnetix.features.ecommerce.product.ProductCategoryFragment;
-import com.welnetix.features.login.event.LoginEvent;
+import com.welnetix.features.login.events.LoginEvent;
 import com.welnetix.features.login.signup.SignUpFragment;
 import com.welnetix.shoppening_list.ShoppingListFragment;
 import com.welnetix_config.AppConfig;
@@ -76,7 +76,7 @@ public class TabMainEventModule extends TabMainLayoutModule {
     public void onEvent(LoginEvent loginEvent) {
         // The login pop is queued before the lookup, so it still happens if the sign-up lookup
         // fails. That failure is only printed.
-        if (loginEvent.isSignUp()) {
+        if (loginEvent.isSignUpRequested()) {
             try {
                 /*
                 * Pop login page
@@ -85,8 +85,8 @@ public class TabMainEventModule extends TabMainLayoutModule {
 
                 // The current item's linkId names the config item whose pageId is the sign-up
                 // page.
-                String linkId = AppConfig.getInstance().getItem(AppConfig.getInstance().getCurrentId()).getDetail().linkId;
-                String signUpPageId = AppConfig.getInstance().getItem(linkId).getDetail().pageId;
+                String linkId = AppConfig.getInstance().getPage(AppConfig.getInstance().getCurrentId()).getSettings().linkId;
+                String signUpPageId = AppConfig.getInstance().getPage(linkId).getSettings().pageId;
                 addFragment(new SignUpFragment(), signUpPageId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,7 +94,7 @@ public class TabMainEventModule extends TabMainLayoutModule {
         }
 
         // Each true flag pops one entry, so several true flags pop several.
-        if (loginEvent.isBack()) {
+        if (loginEvent.isLoginCancelled()) {
             getSupportFragmentManager().popBackStack();
         }
 
@@ -107,7 +107,7 @@ public class TabMainEventModule extends TabMainLayoutModule {
         if (loginEvent.isLoginSubmitted()) {
             getSupportFragmentManager().popBackStack();
         }
-        if (loginEvent.isLoginComplete()) {
+        if (loginEvent.isLoggedIn()) {
             getSupportFragmentManager().popBackStack();
         }
     }

@@ -5,9 +5,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.shopenning.preview.R;
+import com.netlib.core.manager.LogoutHelper;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.welnetix.pro.tips.TipsActivity;
 import com.welnetix.structure.MainProActivity;
+
+import library.com.core23library.display.ScreenSize;
 
 /**
  * Click handling for the three pro menu items.
@@ -24,7 +27,7 @@ public class TabMainLayoutModule extends TabMainVariableModule implements
         } else if (view.equals(mRefresh)) {
             refresh();
         } else if (view.equals(mLogout)) {
-            com.c.b.b.a_2.a(this).a();
+            LogoutHelper.getInstance(this).logout();
             finish();
             Intent nextIntent = new Intent(this, MainProActivity.class);
             nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -39,10 +42,10 @@ public class TabMainLayoutModule extends TabMainVariableModule implements
      */
     protected void configureSlidingPanel() {
         // set up size for layout component
-        slidingLayout.setPanelHeight((int)(library.com.core23library.a.a_2.d_3 * 0.035));
-        menuControl.getLayoutParams().height = (int)(library.com.core23library.a.a_2.d_3 * 0.3);
-        menuButtonControl.getLayoutParams().height = (int)(library.com.core23library.a.a_2.d_3 * 0.25);
-        dragView.getLayoutParams().height = (int)(library.com.core23library.a.a_2.d_3 * 0.55);
+        slidingLayout.setPanelHeight((int)(ScreenSize.screenHeight * 0.035));
+        menuControl.getLayoutParams().height = (int)(ScreenSize.screenHeight * 0.3);
+        menuButtonControl.getLayoutParams().height = (int)(ScreenSize.screenHeight * 0.25);
+        dragView.getLayoutParams().height = (int)(ScreenSize.screenHeight * 0.55);
         backgroundStatus.bringToFront();
         //set sliding action listener for change button menu
         slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {

@@ -156,7 +156,7 @@ public class ProductHelper {
                     fragment.getMatchedVariantIds().add(atom.getVariant().get(z).getVariant_id());
                 }
                 for (int y = 0; y < fragment.getMatchedVariantIds().size(); y++) {
-                    if (fragment.getMatchedVariantIds().contains(fragment.getMatchedVariantIds().get(y))) {
+                    if (fragment.getSelectedValues().contains(fragment.getMatchedVariantIds().get(y))) {
 
                         // Only reaching the last matched id marks the atom selected. Earlier ids
                         // show out of stock first, and updateStockStatus then sets the final
@@ -171,7 +171,7 @@ public class ProductHelper {
                         } else {
                             showOutOfStock();
                         }
-                    }
+                    } else break;
                 }
             } else {
                 break;
@@ -189,9 +189,9 @@ public class ProductHelper {
      */
     public void addToCart() {
 
-        // An empty id means no atom was matched. The user gets a prompt and the button is
+        // A null or empty id means no atom was matched. The user gets a prompt and the button is
         // re-enabled so they can retry.
-        if(fragment.getSelectedAtomId().length() > 0){
+        if(fragment.getSelectedAtomId() != null && fragment.getSelectedAtomId().length() > 0){
             fragment.showAddCartLoading();
             final String myCartChanges = EcommerceManager.getMyCartChanges(
                     fragment.getActivity(),

@@ -1,0 +1,7 @@
+package com.welnetix.base;
+
+/**
+ * Base of the list modules.
+ */
+public class BaseListModule {
+}

@@ -1,0 +1,6 @@
+package com.welnetix.features.course;
+
+import android.support.v4.app.Fragment;
+
+public class CourseDetailFragment extends Fragment {
+}

@@ -1,0 +1,7 @@
+package com.welnetix_cms.model.utilities;
+
+/**
+ * One location of a list.
+ */
+public class LocationList {
+}
