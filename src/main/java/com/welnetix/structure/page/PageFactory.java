@@ -26,6 +26,7 @@ public class PageFactory {
         resolvers.add(new WidgetPageResolver());
         resolvers.add(new SignUpPageResolver());
         resolvers.add(new com.welnetix.structure.pageresolver.ProductPageResolver());
+        resolvers.add(new com.welnetix.structure.pageresolver.SettingPageResolver());
     }
 
     public static synchronized PageFactory getInstance() {

@@ -196,10 +196,8 @@ public class DrawerMainActivityTest {
         launch("drawer-pro-key");
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) activity.findViewById(R.id.sliding_layout);
         assertEquals(0, panel.getPanelHeight());
-        // no page type makes a SettingFragment (PageFactory), so the test puts one on top
-        activity.addFragment(new SettingFragment(), "drawer_settings");
-        idle();
-        post(new ToolbarEvent());
+        choose(3);   // "Settings"
+        assertTrue(top() instanceof SettingFragment);
         assertEquals((int) (ScreenSize.screenHeight * 0.035), panel.getPanelHeight());
         assertEquals((int) (ScreenSize.screenHeight * 0.3), activity.findViewById(R.id.menu_control).getLayoutParams().height);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dragView).getVisibility());
