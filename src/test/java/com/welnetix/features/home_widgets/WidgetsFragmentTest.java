@@ -1,5 +1,6 @@
 package com.welnetix.features.home_widgets;
 
+import static com.welnetix.configuration.ConfigTestLoader.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,8 @@ import com.welnetix.utilities.SessionHelper;
 import com.welnetix_cms.CMSManager;
 import com.welnetix_config.AppConfig;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,26 +74,13 @@ public class WidgetsFragmentTest {
         activity = controller.setup().get();
         Fragment root = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         WidgetsFragment page = (WidgetsFragment) root.getChildFragmentManager().findFragmentById(R.id.clean_layout_style);
-        waitUntil(() -> page.recyclerView.getChildCount() > 0 || page.comingSoon.getVisibility() == View.VISIBLE);
+        await(() -> page.recyclerView.getChildCount() > 0 || page.comingSoon.getVisibility() == View.VISIBLE);
         return page;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** The row at the position once the list has laid it out. */
     private static View row(RecyclerView list, int position) {
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -104,7 +90,7 @@ public class WidgetsFragmentTest {
 
     /** Waits until the image view shows a bitmap of the size, e.g. "48x24" (the test images differ in size). */
     private static void assertImage(String size, View view) {
-        waitUntil(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable && size.equals(
+        await(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable && size.equals(
                 ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth() + "x"
                 + ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getHeight()));
     }
@@ -178,7 +164,7 @@ public class WidgetsFragmentTest {
         SessionHelper.setLoggedIn(true);
 
         RecyclerView widgets = open().recyclerView;
-        waitUntil(() -> text(row(widgets, 1), R.id.adapter_home_widgets_member_card_point).equals("1250"));
+        await(() -> text(row(widgets, 1), R.id.adapter_home_widgets_member_card_point).equals("1250"));
         card = row(widgets, 1);
         assertEquals("point", text(card, R.id.adapter_home_widgets_member_card_point_txt));
         assertEquals("Level : Gold", text(card, R.id.adapter_home_widgets_member_card_point_level));

@@ -1,5 +1,6 @@
 package com.welnetix.features.ecommerce.product;
 
+import static com.welnetix.configuration.ConfigTestLoader.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -85,7 +85,7 @@ public class ProductDetailFragmentTest {
         RecyclerView list = row(widgetList, 2).findViewById(R.id.recycler_view);
         row(list, 1).performClick();
         ProductDetailFragment page = (ProductDetailFragment) top();
-        waitUntil(() -> page.getProductModel() != null || page.getRelativeNoItem().getVisibility() == View.VISIBLE);
+        await(() -> page.getProductModel() != null || page.getRelativeNoItem().getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));   // spinners laid out
         return page;
     }
@@ -95,21 +95,8 @@ public class ProductDetailFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     private static View row(RecyclerView list, int position) {
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -144,34 +131,32 @@ public class ProductDetailFragmentTest {
     }
 
     @Test
-    public void showsNameAndBrand() {
-        assertEquals(List.of("Red sneakers", "Runfast"), shown(open(), R.id.title_name_txt, R.id.brand_name_txt));
-    }
-
-    @Test
-    public void showsTheImagesInThePagerWithThePagingLabel() {
+    public void showsTheProductsNameImagesDescriptionVariantsPricesAndStock() {
         ProductDetailFragment page = open();
-        ViewPager pager = page.getView().findViewById(R.id.product_viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("1/3", page.getTxtPaging().getText().toString());
-        waitUntil(() -> imageSizes(pager).containsAll(List.of("60x40", "50x50")));
-        pager.setCurrentItem(2);
-        waitUntil(() -> imageSizes(pager).contains("40x30"));
-        assertEquals("3/3", page.getTxtPaging().getText().toString());
-    }
-
-    @Test
-    public void showsTheDescriptionInTheWebView() {
-        String html = shadowOf(open().getProductWebviewDetail()).getLastLoadDataWithBaseURL().data;
+        assertEquals(List.of("Red sneakers", "Runfast"), shown(page, R.id.title_name_txt, R.id.brand_name_txt));
+        String html = shadowOf(page.getProductWebviewDetail()).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<h3>Red sneakers</h3><p>Light running shoes"));
-    }
-
-    @Test
-    public void showsOneSpinnerPerVariantGroupWithItsVariantNames() {
-        ViewGroup variants = open().getLinearVariant();
+        ViewGroup variants = page.getLinearVariant();
         assertEquals(2, variants.getChildCount());
         assertEquals("40 42 44", names((Spinner) variants.getChildAt(0)));
         assertEquals("Regular Wide", names((Spinner) variants.getChildAt(1)));
+        assertEquals(List.of("59.90 EUR", "49.90 EUR", "49.90", "EUR", "1 qtt.", "In stock"), shown(page, PRICES));
+        assertTrue((page.getOldPrice().getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(app.getColor(R.color.color_green_text), page.getInventoryStock().getCurrentTextColor());
+
+        ViewPager pager = page.getView().findViewById(R.id.product_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("1/3", page.getTxtPaging().getText().toString());
+        await(() -> imageSizes(pager).containsAll(List.of("60x40", "50x50")));
+        pager.setCurrentItem(2);
+        await(() -> imageSizes(pager).contains("40x30"));
+        assertEquals("3/3", page.getTxtPaging().getText().toString());
+
+        // no atom left in stock
+        product().getAsJsonObject("atoms").entrySet().forEach(a -> a.getValue().getAsJsonObject().addProperty("inventory", 0));
+        TextView stock = open().getInventoryStock();
+        assertEquals("Out of stock", stock.getText().toString());
+        assertEquals(app.getColor(R.color.warning_coupon_and_product), stock.getCurrentTextColor());
     }
 
     private static String names(Spinner spinner) {
@@ -179,40 +164,7 @@ public class ProductDetailFragmentTest {
     }
 
     @Test
-    public void showsTheFirstMatchingAtomsPricesTotalAndCurrency() {
-        ProductDetailFragment page = open();
-        assertEquals(List.of("59.90 EUR", "49.90 EUR", "49.90", "EUR", "1 qtt.", "In stock"), shown(page, PRICES));
-        assertTrue((page.getOldPrice().getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-    }
-
-    @Test
-    public void showsInOrOutOfStockByInventory() {
-        TextView stock = open().getInventoryStock();
-        assertEquals("In stock", stock.getText().toString());
-        assertEquals(app.getColor(R.color.color_green_text), stock.getCurrentTextColor());
-
-        product().getAsJsonObject("atoms").entrySet().forEach(a -> a.getValue().getAsJsonObject().addProperty("inventory", 0));
-        stock = open().getInventoryStock();
-        assertEquals("Out of stock", stock.getText().toString());
-        assertEquals(app.getColor(R.color.warning_coupon_and_product), stock.getCurrentTextColor());
-    }
-
-    @Test
-    public void changingAVariantSelectsTheMatchingAtomAndResetsTheQuantity() {
-        ProductDetailFragment page = open();
-        page.getView().findViewById(R.id.arrow_right).performClick();
-        assertEquals("2 qtt.", page.getAmount().getText().toString());
-        choose(page, 0, 1);   // 42 / Regular: no such atom, the shown one stays
-        choose(page, 1, 1);   // 42 / Wide
-        assertEquals(List.of("64.00 EUR", "54.50 EUR", "54.50", "EUR", "1 qtt.", "In stock"), shown(page, PRICES));
-        choose(page, 0, 2);   // 44 / Wide: none
-        choose(page, 1, 0);   // 44 / Regular
-        assertEquals("6023", page.getSelectedAtomId());
-        assertEquals(List.of("69.00 EUR", "57.00 EUR", "57.00"), shown(page, R.id.old_price, R.id.new_price, R.id.total_price));
-    }
-
-    @Test
-    public void arrowsChangeTheQuantityAndTheTotal() {
+    public void arrowsChangeTheQuantityAndTotalAndAVariantSelectsTheMatchingAtomAndResetsTheQuantity() {
         ProductDetailFragment page = open();
         View less = page.getView().findViewById(R.id.arrow_left);
         View more = page.getView().findViewById(R.id.arrow_right);
@@ -224,6 +176,16 @@ public class ProductDetailFragmentTest {
         less.performClick();
         less.performClick();
         assertEquals(List.of("1 qtt.", "49.90"), shown(page, R.id.amount, R.id.total_price));
+
+        more.performClick();
+        assertEquals("2 qtt.", page.getAmount().getText().toString());
+        choose(page, 0, 1);   // 42 / Regular: no such atom, the shown one stays
+        choose(page, 1, 1);   // 42 / Wide
+        assertEquals(List.of("64.00 EUR", "54.50 EUR", "54.50", "EUR", "1 qtt.", "In stock"), shown(page, PRICES));
+        choose(page, 0, 2);   // 44 / Wide: none
+        choose(page, 1, 0);   // 44 / Regular
+        assertEquals("6023", page.getSelectedAtomId());
+        assertEquals(List.of("69.00 EUR", "57.00 EUR", "57.00"), shown(page, R.id.old_price, R.id.new_price, R.id.total_price));
     }
 
     @Test
@@ -235,12 +197,12 @@ public class ProductDetailFragmentTest {
         ImageView button = page.getBtAddToCart();
         button.performClick();
         assertFalse(button.isEnabled());
-        waitUntil(button::isEnabled);
+        await(button::isEnabled);
         assertEquals("Added 2 x Red sneakers (42 / Wide). Your cart: 3 item(s), 158.90 EUR.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, guestCart().get("6022").getAsInt());
 
         button.performClick();   // only 2 in stock: the server says so
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Only 2 of Red sneakers (42 / Wide) left (2 in your cart).", ShadowToast.getTextOfLatestToast());
         assertTrue(button.isEnabled());
     }
@@ -278,7 +240,7 @@ public class ProductDetailFragmentTest {
         });
         activity.onBackPressed();
         assertTrue(top() instanceof CleanStyleFragment);
-        waitUntil(() -> reloaded[0]);   // the widget page, shown again, has reloaded its widgets
+        await(() -> reloaded[0]);   // the widget page, shown again, has reloaded its widgets
     }
 
     @Test
