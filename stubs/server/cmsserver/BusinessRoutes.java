@@ -151,7 +151,11 @@ class BusinessRoutes {
     }
 
     static String value(CmsServer.Request request, String key) {
-        String value = request.params.get(key);
+        return value(request.params, key);
+    }
+
+    static String value(Map<String, String> params, String key) {
+        String value = params.get(key);
         return value == null ? "" : value;
     }
 
@@ -163,9 +167,13 @@ class BusinessRoutes {
     }
 
     static CmsServer.Reply error(String code, String message) {
+        return CmsServer.Reply.json(reply(code, message));
+    }
+
+    static JsonObject reply(String code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", code);
         reply.addProperty("error_msg", message);
-        return CmsServer.Reply.json(reply);
+        return reply;
     }
 }

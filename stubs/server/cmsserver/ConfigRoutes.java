@@ -4,6 +4,8 @@
 // configuration's min_app_version. Icon and image files are served by CmsServer's /images/.
 package cmsserver;
 
+import static cmsserver.BusinessRoutes.error;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -107,12 +109,5 @@ class ConfigRoutes {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static CmsServer.Reply error(String code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("error_code", code);
-        reply.addProperty("error_msg", message);
-        return CmsServer.Reply.json(reply);
     }
 }

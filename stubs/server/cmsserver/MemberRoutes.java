@@ -2,6 +2,9 @@
 // password or by a sign-up verify code, and sign-up, per application key (data: members.json).
 package cmsserver;
 
+import static cmsserver.BusinessRoutes.reply;
+import static cmsserver.BusinessRoutes.value;
+
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -123,19 +126,7 @@ public class MemberRoutes {
         return data.getAsJsonObject(name);
     }
 
-    private static String value(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value;
-    }
-
     private static String email(Map<String, String> params) {
         return value(params, "email").trim().toLowerCase();
-    }
-
-    private static JsonObject reply(String code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("error_code", code);
-        reply.addProperty("error_msg", message);
-        return reply;
     }
 }

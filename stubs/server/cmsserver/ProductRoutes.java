@@ -2,6 +2,10 @@
 // variant groups and atoms, and the carts, computed from data/products.json.
 package cmsserver;
 
+import static cmsserver.BusinessRoutes.reply;
+import static cmsserver.BusinessRoutes.text;
+import static cmsserver.BusinessRoutes.value;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -218,22 +222,5 @@ public class ProductRoutes {
             }
         }
         return text(product, "name") + (names.length() > 0 ? " (" + names + ")" : "");
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static String value(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value;
-    }
-
-    private static JsonObject reply(String code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("error_code", code);
-        reply.addProperty("error_msg", message);
-        return reply;
     }
 }

@@ -2,6 +2,10 @@
 // member card of a logged-in member, computed from data/widgets.json (and the member sessions).
 package cmsserver;
 
+import static cmsserver.BusinessRoutes.reply;
+import static cmsserver.BusinessRoutes.text;
+import static cmsserver.BusinessRoutes.value;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -123,22 +127,5 @@ public class WidgetRoutes {
     private static JsonObject object(JsonObject parent, String name) {
         JsonObject child = parent == null ? null : parent.getAsJsonObject(name);
         return child == null ? new JsonObject() : child;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static String value(Map<String, String> params, String name) {
-        String value = params.get(name);
-        return value == null ? "" : value;
-    }
-
-    private static JsonObject reply(String code, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("error_code", code);
-        reply.addProperty("error_msg", message);
-        return reply;
     }
 }
