@@ -36,6 +36,8 @@ import com.welnetix.utilities.SessionHelper;
 import com.welnetix_cms.CMSManager;
 import com.welnetix_config.NavigationSettings;
 
+import java.util.Collections;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -223,18 +225,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 	public void doLogin() {
-		// Only onError and onSuccess dismiss this dialog.
+		// Every outcome of the request dismisses this dialog.
 		final ProgressDialog progressDialog = ProgressDialog.show(LoginActivity.this,
 				getResources().getString(R.string.app_name), "กรุณารอสักครู่", true);
 
 		String loginUrl = UrlBuilder.getLoginUrl(getApplicationContext(), loginEmailValue
-				.getText().toString(), loginPasswordValue.getText().toString());
+				.getText().toString());
 
 		FeedCallback callback = new FeedCallback() {
 
 			@Override
 			public void onRequestFailed(BaseRequest request, int status, Exception e) {
-
+				progressDialog.dismiss();
 			}
 
 			@Override
@@ -289,6 +291,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		};
 
 		FeedRequest request = new FeedRequest(loginUrl, callback);
+		// The password is sent in the POST body, never in the URL.
+		request.setParams(Collections.singletonMap("password", loginPasswordValue.getText().toString()));
 		request.setCachePolicy(BaseRequest.CachePolicy.NETWORK_ONLY);
 		request.setTag("none");
 		// Priority 50 here, compared with 0 for the forgot-password request.

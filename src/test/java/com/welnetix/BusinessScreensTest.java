@@ -115,15 +115,17 @@ public class BusinessScreensTest {
     @Test
     public void failedConnectionDismissesWaitDialog() throws Exception {
         LoginActivity activity = open(LoginActivity.class);
-        // nothing listens on port 1: the connection fails
-        CMSManager.getInstance().setPrefixUrl(app, "http://127.0.0.1:1/cms");
         activity.loginEmailValue.setText("demo@shop.test");
         activity.loginPasswordValue.setText("demo1234");
-        activity.loginButton.performClick();
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue(wait.isShowing());
-        await(() -> !wait.isShowing());
-        assertFalse(wait.isShowing());
+        // nothing listens on port 1: the connection fails; "cms" is no url: the request can't be made
+        for (String prefix : new String[] {"http://127.0.0.1:1/cms", "cms"}) {
+            CMSManager.getInstance().setPrefixUrl(app, prefix);
+            activity.loginButton.performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            await(() -> !wait.isShowing());
+            assertFalse(wait.isShowing());
+        }
     }
 
     private String forgotPassword(LoginActivity activity, String email) throws Exception {

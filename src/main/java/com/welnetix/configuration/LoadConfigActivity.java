@@ -209,7 +209,7 @@ public class LoadConfigActivity extends FragmentActivity implements FeedCallback
                     CMSManager.getInstance().setGCM_EVENT_DETAIL(getApplicationContext(), "");
                 }
                 // If startup is not allowed, nothing is started, but the activity still finishes
-                // below.
+                // at the end of this block.
                 if (StartupChecker.canStart(LoadConfigActivity.this)) {
                     String action = LoadConfigActivity.this.getIntent().getAction();
                     String dataStr = LoadConfigActivity.this.getIntent().getDataString();
@@ -231,22 +231,23 @@ public class LoadConfigActivity extends FragmentActivity implements FeedCallback
                     }
 
                 }
+                LoadConfigActivity.this.finish();
             } catch (Exception ex) {
                 Log.e(tag, ex.toString());
                 // Errors here, such as a null navigation type or missing home page, show the retry
-                // dialog.
+                // dialog, and this screen stays so that it can retry.
                 showRetryDialog(ex.toString());
             }
-            LoadConfigActivity.this.finish();
         }
     }
 
 
     @Override
     public void onError(int number_code, BaseRequest request, Exception ex) {
-        // Marks the user logged out and prepares the login intent, but does not start it.
+        // Marks the user logged out and opens the member login.
         SessionHelper.setLoggedIn(false);
         openLoginIntent(page);
+        startActivity(nextIntent);
     }
 
     @Override

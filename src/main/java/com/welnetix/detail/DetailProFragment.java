@@ -215,7 +215,7 @@ public class DetailProFragment extends Fragment {
                 resetConfiguration();
 
                 Intent intent = new Intent(getActivity(), ProLoadConfigActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 getActivity().finish();
 

@@ -68,8 +68,23 @@ public class ApplicationListAdapter extends BaseRecyclerAdapter {
 	}
 
 	public void bindAppItem(final AppViewHolder holder, final int position) {
-		// Title, date and click handler are set only once the icon has loaded. The failure and
-		// cancel callbacks leave them unset.
+		// Title, date and click handler are set on every bind, whether or not the icon loads.
+		holder.titleView.setText(items.get(position).appName);
+		// Spaces become underscores in the tag, e.g. "My App" becomes "My_App".
+		holder.titleView.setTag(items.get(position).appName.replace(" ", "_"));
+		holder.descView.setText("Last Update : " + DateFormatter.format(items.get(position).latestUpdate));
+		holder.menuView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NavigationEvent indicator = new NavigationEvent();
+				indicator.setFragment(new DetailProFragment());
+				// The detail screen receives the app's raw JSON stored by the list
+				// fragment.
+				indicator.setData(items.get(position).getJson());
+
+				EventBus.getDefault().post(indicator);
+			}
+		});
 		ImageLoader.getInstance().displayImage(items.get(position).iconUrl, holder.iconView, new ImageLoadingListener() {
 
 			@Override
@@ -84,27 +99,11 @@ public class ApplicationListAdapter extends BaseRecyclerAdapter {
 				// Keeps the image's aspect ratio. A 200x100 image on a 1080 px screen gives 324 *
 				// 100 / 200 = 162.
 				holder.iconView.getLayoutParams().height = (int) (ScreenSize.screenWidth * 0.3) * loadedImage.getHeight() / loadedImage.getWidth();
-				holder.titleView.setText(items.get(position).appName);
-				// Spaces become underscores in the tag, e.g. "My App" becomes "My_App".
-				holder.titleView.setTag(items.get(position).appName.replace(" ", "_"));
-				holder.descView.setText("Last Update : " + DateFormatter.format(items.get(position).latestUpdate));
-				holder.menuView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						NavigationEvent indicator = new NavigationEvent();
-						indicator.setFragment(new DetailProFragment());
-						// The detail screen receives the app's raw JSON stored by the list
-						// fragment.
-						indicator.setData(items.get(position).getJson());
-
-						EventBus.getDefault().post(indicator);
-					}
-				});
 			}
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+				holder.loadingView.setVisibility(View.GONE);
 			}
 
 			@Override

@@ -115,14 +115,22 @@ public class ApplicationListFragment extends Fragment {
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				parseApplications(description);
+				// A list that came from the loader is loaded again; a given one is parsed again.
+				if (description == null) {
+					dataLoader.loadApplications(getActivity());
+				} else {
+					parseApplications(description);
+				}
 			}
 		});
 	}
 
 	private void setupRecyclerView() {
 		recyclerViewList.bringToFront();
-		recyclerViewList.addItemDecoration(new CenterListItemDecoration(getActivity()));
+		// The view is reused when the fragment comes back, and keeps its decoration.
+		if (recyclerViewList.getItemDecorationCount() == 0) {
+			recyclerViewList.addItemDecoration(new CenterListItemDecoration(getActivity()));
+		}
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerViewList.setLayoutManager(linearLayoutManager);
@@ -140,12 +148,12 @@ public class ApplicationListFragment extends Fragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The adapter is built once from the list current at that time. Later calls only
-				// notify it.
+				// The adapter is built once. Later calls hand it the current list and notify it.
 				if (adapter == null) {
 					adapter = new ApplicationListAdapter(apps);
 					recyclerViewList.setAdapter(adapter);
 				} else {
+					adapter.items = apps;
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -42,6 +42,7 @@ public class ApplicationLoader {
         FeedCallback listener = new FeedCallback() {
             @Override
             public void onError(int statusCode, BaseRequest request, Exception e) {
+                progressDialog.dismiss();
             }
 
             @Override
@@ -83,6 +84,7 @@ public class ApplicationLoader {
 
             @Override
             public void onRequestFailed(BaseRequest request, int statusCode, Exception e) {
+                progressDialog.dismiss();
             }
         };
 

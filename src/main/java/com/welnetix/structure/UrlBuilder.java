@@ -32,13 +32,14 @@ public class UrlBuilder {
         return url;
     }
 
-    public static String getLoginUrl(Context context, String email, String password) {
+    public static String getLoginUrl(Context context, String email) {
         loginBaseUrl = String.format("%s%s", CMSManager.getInstance().getPrefixUrl(context), "/login/business/");
+        // the password goes in the request's body (LoginActivity), never in the URL
         loginUrl = String.format(
-                "%s?email=%s&password=%s&reseller_id=%s",
-                loginBaseUrl, Uri.encode(email), Uri.encode(password),
+                "%s?email=%s&reseller_id=%s",
+                loginBaseUrl, Uri.encode(email),
                 Uri.encode(context.getString(R.string.reseller_id)));
-        // the full login URL carries the password, so only the base is logged
+        // only the base is logged
         Log.d("url : ", loginBaseUrl);
         return loginUrl;
     }

@@ -3,6 +3,7 @@ package com.welnetix.configuration;
 import static com.welnetix.configuration.ConfigTestLoader.await;
 import static com.welnetix.configuration.ConfigTestLoader.runServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,23 @@ public class LoadConfigActivityTest {
     }
 
     @Test
+    public void errorWhileOpeningTheAppShowsRetryDialogAndKeepsTheScreen() {
+        CMSManager.getInstance().setSessionCode(app, "member-1");
+        LoadConfigActivity activity = launch("KEY-DEMO-SHOP");
+        config("KEY-DEMO-SHOP").getAsJsonObject("pages").getAsJsonObject("start").getAsJsonObject("settings")
+                .addProperty("home_id", "no-such-page");
+        await(() -> {
+            runServices(app);
+            return ShadowDialog.getLatestDialog() != null || activity.isFinishing();
+        });
+        AlertDialog dialog = dialog();
+        assertFalse(activity.isFinishing());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(LoadConfigIntentService.class.getName(),
+                shadowOf(app).peekNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void updateNeededOpensTheStore() {
         launch("KEY-DEMO-SHOP");
         config("KEY-DEMO-SHOP").addProperty("min_app_version", 99);
@@ -245,6 +263,12 @@ public class LoadConfigActivityTest {
         assertEquals("This verify link has already been used. Please log in.", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("home", next.getStringExtra("page_id"));
+
+        // the login request fails (the server errs on a record without its "used" flag): the member login
+        openVerifyLink("v2");
+        server.data().getAsJsonObject("member_verify").add("v2", JsonParser.parseString(
+                "{\"key\":\"member-app-key\",\"email\":\"anna@member.test\"}"));
+        assertEquals(LoginActivity.class.getName(), finishAndGetNext().getComponent().getClassName());
 
         openVerifyLink("unknown");
         finish(() -> "This verify link is not valid.".equals(ShadowToast.getTextOfLatestToast()));

@@ -16,11 +16,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import cmsserver.CmsServer;
+import com.google.gson.JsonObject;
 import com.shopenning.preview.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.welnetix.LoginActivity;
 import com.welnetix.configuration.ProLoadConfigActivity;
 import com.welnetix.detail.DetailProFragment;
+import com.welnetix.list.ApplicationListFragment;
 import com.welnetix.pro.tips.TipsActivity;
 import com.welnetix.session.SessionManager;
 import com.welnetix_cms.CMSManager;
@@ -119,27 +121,57 @@ public class MainProActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private JsonObject application(String key) {
+        return server.data().getAsJsonObject("business").getAsJsonObject("accounts").getAsJsonObject("demo@shop.test")
+                .getAsJsonObject("applications").getAsJsonObject(key);
+    }
+
     @Test
     public void showsTheApplicationListFromTheServer() throws Exception {
+        application("KEY-OLD-CAFE").addProperty("icon", "missing.png");   // its icon fails to load
         start();
-        await(() -> row("Demo Shop") != null && row("Old Cafe") != null);
-        View demo = row("Demo Shop");
-        assertEquals("Last Update : 01 May 2024", text(demo, R.id.desc_feature_adapter));
-        assertEquals(View.GONE, demo.findViewById(R.id.loadingview).getVisibility());
+        await(() -> row("Demo Shop") != null && row("Old Cafe") != null
+                && row("Demo Shop").findViewById(R.id.loadingview).getVisibility() == View.GONE
+                && row("Old Cafe").findViewById(R.id.loadingview).getVisibility() == View.GONE);
+        assertEquals("Last Update : 01 May 2024", text(row("Demo Shop"), R.id.desc_feature_adapter));
         assertEquals("Last Update : 10 Mar 2020", text(row("Old Cafe"), R.id.desc_feature_adapter));
         assertEquals("YOUR APPLICATIONS", activity.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void failedKeyListRequestDismissesTheWaitDialog() throws Exception {
+        // nothing listens on port 1: the connection fails; "cms" is no url: the request can't be made
+        for (String prefix : new String[] {"http://127.0.0.1:1/cms", "cms"}) {
+            CMSManager.getInstance().setPrefixUrl(app, prefix);
+            start();
+            android.app.Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof android.app.ProgressDialog);
+            await(() -> !wait.isShowing());
+        }
+    }
+
+    private SwipeRefreshLayout refresh() throws Exception {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @Test
     public void pullToRefreshReloadsTheList() throws Exception {
         start();
         await(() -> row("Demo Shop") != null);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = refresh();
         await(() -> !swipe.isRefreshing() && row("Demo Shop") != null);
+
+        // a list that loads itself (no "desc") loads again, and shows what the server has now
+        activity.showFragment(new ApplicationListFragment(), null);
+        await(() -> top() instanceof ApplicationListFragment && row("Demo Shop") != null);
+        application("KEY-DEMO-SHOP").addProperty("app", "Demo Shop Two");
+        refresh();
+        await(() -> row("Demo Shop Two") != null);
     }
 
     @Test
@@ -213,8 +245,9 @@ public class MainProActivityTest {
         settle(PanelState.COLLAPSED);
         assertTrue(top() instanceof DetailProFragment);
         activity.onBackPressed();
-        await(() -> top() instanceof com.welnetix.list.ApplicationListFragment);
+        await(() -> top() instanceof ApplicationListFragment);
         assertFalse(activity.isFinishing());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view_list)).getItemDecorationCount());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

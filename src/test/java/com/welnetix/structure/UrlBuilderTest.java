@@ -21,8 +21,9 @@ public class UrlBuilderTest {
         CMSManager.getInstance().setPrefixUrl(ctx, "http://host:1/cms");
         SessionManager.getInstance().saveSession(ctx, "code-9");
 
-        assertEquals("http://host:1/cms/login/business/?email=a%2Bb%40shop.test&password=p%26w%3D&reseller_id=7",
-                UrlBuilder.getLoginUrl(ctx, "a+b@shop.test", "p&w="));
+        // the password goes in the request's body, not in its url
+        assertEquals("http://host:1/cms/login/business/?email=a%2Bb%40shop.test&reseller_id=7",
+                UrlBuilder.getLoginUrl(ctx, "a+b@shop.test"));
         assertEquals("http://host:1/cms/forgetpass/business/?email=a%40shop.test&reseller_id=7",
                 UrlBuilder.getForgotPasswordUrl(ctx, "a@shop.test"));
         assertEquals("http://host:1/cms/app/key/?code=code-9", UrlBuilder.getKeyUrl(ctx));

@@ -83,59 +83,58 @@ public class SPNImagePreviewPagerActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_image_viewpager);
         ButterKnife.inject(this);
         ActivityUtils.setup(this);
-        // Pager and save button setup runs only when there is no saved state.
-        if (savedInstanceState == null) {
+        // Pager and save button setup runs on every creation: a recreated activity has its intent
+        // too, and the pager then restores the page that was shown.
 
 
-            if (getIntent() != null) {
-                Bundle b = getIntent().getExtras();
-                currentPosition = b.getInt("extra_position_preview");
-                imageUrls = b.getStringArrayList("extra_image_preview");
-                titles = b.getStringArrayList("extra_title_preview");
-            }
-
-            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
-            mPagerView.setAdapter(pagerAdapter);
-            // The adapter is set before setCurrentItem so that the pager knows the page count.
-            mPagerView.setCurrentItem(currentPosition);
-            mPagerView.addOnPageChangeListener(pageChangeListener);
-
-
-            // The label for the start page is set here. Later changes arrive through
-            // onPageSelected.
-            updatePageNumber(currentPosition);
-            saveImage.setBackgroundColor(AppConfig.getInstance().getColor(6));
-            saveImage.setVisibility(View.VISIBLE);
-            saveImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    ImageLoader.getInstance().loadImage(imageUrls.get(currentPosition), new ImageLoadingListener() {
-                        @Override
-                        public void onLoadingStarted(String imageUri, View view) {
-
-                        }
-
-                        @Override
-                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
-                        }
-
-                        @Override
-                        public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
-                            bitmap = loadedImage;
-                            ImageSaver.saveImage(getApplicationContext(), bitmap);
-                        }
-
-                        @Override
-                        public void onLoadingCancelled(String imageUri, View view) {
-
-                        }
-                    });
-                }
-            });
-
+        if (getIntent() != null) {
+            Bundle b = getIntent().getExtras();
+            currentPosition = b.getInt("extra_position_preview");
+            imageUrls = b.getStringArrayList("extra_image_preview");
+            titles = b.getStringArrayList("extra_title_preview");
         }
+
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
+        mPagerView.setAdapter(pagerAdapter);
+        // The adapter is set before setCurrentItem so that the pager knows the page count.
+        mPagerView.setCurrentItem(currentPosition);
+        mPagerView.addOnPageChangeListener(pageChangeListener);
+
+
+        // The label for the start page is set here. Later changes arrive through
+        // onPageSelected.
+        updatePageNumber(currentPosition);
+        saveImage.setBackgroundColor(AppConfig.getInstance().getColor(6));
+        saveImage.setVisibility(View.VISIBLE);
+        saveImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ImageLoader.getInstance().loadImage(imageUrls.get(currentPosition), new ImageLoadingListener() {
+                    @Override
+                    public void onLoadingStarted(String imageUri, View view) {
+
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+
+                    }
+
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                        bitmap = loadedImage;
+                        ImageSaver.saveImage(getApplicationContext(), bitmap);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
+
+                    }
+                });
+            }
+        });
+
     }
 
     private class ImagePagerAdapter extends FragmentPagerAdapter {

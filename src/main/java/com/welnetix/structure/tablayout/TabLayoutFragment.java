@@ -103,28 +103,33 @@ public class TabLayoutFragment extends Fragment {
         try {
             String lastPage = "";
             for (String pageID : AppConfig.getInstance().getPage(pageId).getSettings().childPageIds){
-                PageItem item = AppConfig.getInstance().getPage(pageID);
-                if(lastPage.length()==0){
-                    lastPage =  item.getName();
-                }
-                // A "navbar_ctr" entry is replaced by the page it targets, so that page appears as
-                // the tab.
-                if(item.getCategory().equals("navbar_ctr")){
-                    PageItem linkItem = AppConfig.getInstance().getPage(item.getSettings().contentPageId);
-                    pages.add(linkItem);
-                }else {
-                    pages.add(item);
-                }
+                // A child that is missing or malformed is skipped; the following ones are still added.
+                try {
+                    PageItem item = AppConfig.getInstance().getPage(pageID);
+                    if(lastPage.length()==0){
+                        lastPage =  item.getName();
+                    }
+                    // A "navbar_ctr" entry is replaced by the page it targets, so that page appears as
+                    // the tab.
+                    if(item.getCategory().equals("navbar_ctr")){
+                        PageItem linkItem = AppConfig.getInstance().getPage(item.getSettings().contentPageId);
+                        pages.add(linkItem);
+                    }else {
+                        pages.add(item);
+                    }
 
-                // Any child id containing "navigation_product" turns product navigation on.
-                // Nothing here turns it off.
-                if(pageID.contains("navigation_product")){
-                    NavigationSettings.getInstance().setProductNavigation(getContext(),true);
-                }
+                    // Any child id containing "navigation_product" turns product navigation on.
+                    // Nothing here turns it off.
+                    if(pageID.contains("navigation_product")){
+                        NavigationSettings.getInstance().setProductNavigation(getContext(),true);
+                    }
 
+                }catch (Exception ex){
+                    Log.e(logTag, ex.toString());
+                }
             }
         }catch (Exception ex){
-            Log.e(logTag, this.toString());
+            Log.e(logTag, ex.toString());
         }
     }
 
@@ -145,10 +150,11 @@ public class TabLayoutFragment extends Fragment {
                     // configured icon.
                     tab.setCustomView(pagerAdapter.createTabView(i, AppConfig.getInstance().getIcon(page.getTabInfo().icon)));
                 }
-                i++;
             }catch (Exception e){
-                Log.e(logTag, this.toString());
+                Log.e(logTag, e.toString());
             }
+            // Advanced for every page, so a failing page leaves the next ones on their own tabs.
+            i++;
         }
 
     }

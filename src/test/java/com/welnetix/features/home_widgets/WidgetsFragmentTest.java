@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cmsserver.CmsServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.shopenning.preview.R;
 import com.welnetix.configuration.ConfigTestLoader;
 import com.welnetix.configuration.LoadConfigActivity;
@@ -104,7 +105,14 @@ public class WidgetsFragmentTest {
 
     @Test
     public void highlightShowsItemImagesOrTheDefaultAndOpensTheItemsPage() {
-        View highlight = row(open().recyclerView, 0);
+        // a second highlight row, bound after the first: a tap on the first still opens the first's item
+        server.data().getAsJsonObject("home_widgets").getAsJsonObject("KEY-HOME-WIDGETS").add("w5", JsonParser.parseString(
+                "{\"widget_type\":\"highlight\",\"list\":{\"h3\":{\"id\":\"503\",\"name\":\"Flash deal\","
+                + "\"type\":\"promotion\",\"applayout_id\":\"31\"},\"h4\":{\"id\":\"504\",\"name\":\"Clearance\","
+                + "\"type\":\"promotion\",\"applayout_id\":\"31\"}}}"));
+        RecyclerView widgets = open().recyclerView;
+        row(widgets, 4);
+        View highlight = row(widgets, 0);
         assertEquals(View.VISIBLE, highlight.findViewById(R.id.highlight_viewpager).getVisibility());
         ImageView withImage = findSlide(highlight, "Summer sale");
         ImageView withoutImage = findSlide(highlight, "New arrivals");
@@ -144,6 +152,19 @@ public class WidgetsFragmentTest {
         // a list item: type "news" is configured under news_detail.<applayout id>
         row((RecyclerView) row(open().recyclerView, 2).findViewById(R.id.recycler_view), 0).performClick();
         assertEquals("hw_news/601", topPage());
+    }
+
+    @Test
+    public void itemsWithoutAnImageShowTheDefaultWhenBoundAgain() {
+        WidgetsFragment page = open();
+        int[][] rows = {{2, R.id.member_card_reward_image}, {3, R.id.adapter_home_widgets_slide_image}};   // list, slide
+        for (int[] widget : rows) {
+            RecyclerView items = row(page.recyclerView, widget[0]).findViewById(R.id.recycler_view);
+            assertImage("30x30", row(items, 1).findViewById(widget[1]));
+            ((ImageView) row(items, 1).findViewById(widget[1])).setImageDrawable(null);
+            items.getAdapter().notifyDataSetChanged();   // binds the items again on the holders they have
+            assertImage("30x30", row(items, 1).findViewById(widget[1]));
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +70,11 @@ public class SPNImagePreviewTest {
         return size.outWidth + "x" + size.outHeight;
     }
 
-    private SPNImagePreviewPagerActivity pager(ArrayList<String> titles, int position) {
+    private ActivityController<SPNImagePreviewPagerActivity> pager(ArrayList<String> titles, int position) {
         Intent intent = new Intent(app, SPNImagePreviewPagerActivity.class)
                 .putExtra("extra_image_preview", urls("red", "green", "blue"))
                 .putExtra("extra_position_preview", position).putExtra("extra_title_preview", titles);
-        return Robolectric.buildActivity(SPNImagePreviewPagerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SPNImagePreviewPagerActivity.class, intent).setup();
     }
 
     private static String pageTitle(SPNImagePreviewPagerActivity activity, int position) {
@@ -101,7 +102,8 @@ public class SPNImagePreviewTest {
 
     @Test
     public void pagerLabelFollowsThePageAndSavesTheShownImage() throws Exception {
-        SPNImagePreviewPagerActivity activity = pager(new ArrayList<>(Arrays.asList("Red", "Green", "Blue")), 1);
+        ActivityController<SPNImagePreviewPagerActivity> controller = pager(new ArrayList<>(Arrays.asList("Red", "Green", "Blue")), 1);
+        SPNImagePreviewPagerActivity activity = controller.get();
         assertEquals(1, activity.mPagerView.getCurrentItem());
         assertEquals("2 / 3", activity.imageNumberPicture.getText().toString());
         assertEquals("Green", pageTitle(activity, 1));
@@ -109,12 +111,19 @@ public class SPNImagePreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 / 3", activity.imageNumberPicture.getText().toString());
         assertEquals("Blue", pageTitle(activity, 2));
+
+        // recreated (e.g. turned): the same page, label and save
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.mPagerView.getCurrentItem());
+        assertEquals("3 / 3", activity.imageNumberPicture.getText().toString());
+        assertEquals("Blue", pageTitle(activity, 2));
         assertEquals("30x50", save(activity.saveImage));
     }
 
     @Test
     public void pagerWithoutTitlesShowsNone() {
-        assertNull(pageTitle(pager(null, 0), 0));
-        assertNull(pageTitle(pager(new ArrayList<String>(), 0), 0));
+        assertNull(pageTitle(pager(null, 0).get(), 0));
+        assertNull(pageTitle(pager(new ArrayList<String>(), 0).get(), 0));
     }
 }

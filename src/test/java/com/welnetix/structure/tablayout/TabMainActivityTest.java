@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import cmsserver.CmsServer;
 import com.shopenning.preview.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.welnetix.configuration.ConfigTestLoader;
@@ -214,6 +215,22 @@ public class TabMainActivityTest {
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainProActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aTabWhoseIconFailsLeavesTheOtherTabsTheirIcons() {
+        CmsServer server = CmsServer.start(RuntimeEnvironment.getApplication().getString(R.string.prefix_url));
+        server.data().getAsJsonObject("configs").getAsJsonObject("tab-app-key").getAsJsonObject("pages")
+                .getAsJsonObject("tab_news").remove("tab_info");
+        try {
+            launch("tab-app-key");
+        } finally {
+            server.reset();
+        }
+        assertNull(tabs().getTabAt(1).getCustomView());
+        assertEquals("tab_tab_web", tabView(2, R.id.image_custom_tab).getTag());
+        assertEquals("tab_tab_settings", tabView(3, R.id.image_custom_tab).getTag());
     }
 
     @Test

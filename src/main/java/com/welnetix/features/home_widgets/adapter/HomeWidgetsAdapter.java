@@ -52,7 +52,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
      */
     String defaultImageUrl;
     /**
-     * Adapter position of the most recently bound highlight row. Slide taps report it as the row
+     * Adapter position of the highlight row whose slide was tapped. Slide taps report it as the row
      * position.
      */
     int highlightPosition;
@@ -76,7 +76,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
     @Override
     public void a(int position, b_2 model) {
         // The callback carries only the slide index, so the row position comes from the stored
-        // highlightPosition.
+        // highlightPosition, which the row's own listener sets.
         clickListener.onWidgetItemClick(highlightPosition, position);
     }
 
@@ -173,7 +173,13 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
         Log.e("getWidget_type", homeWidgets.getWidget_type());
         switch (homeWidgets.getWidget_type()) {
             case "highlight":
-                highlightPosition = holder.getAdapterPosition();
+                cn.lightsky.infiniteindicator.c.a_2 rowListener = new cn.lightsky.infiniteindicator.c.a_2() {
+                    @Override
+                    public void a(int position, b_2 model) {
+                        highlightPosition = holder.getAdapterPosition();
+                        HomeWidgetsAdapter.this.a(position, model);
+                    }
+                };
                 holder.highlightLayout.setVisibility(View.VISIBLE);
                 ArrayList<b_2> listHighlights = new ArrayList<>();
                 for (HomeWidgetsListModel data : homeWidgets.getList()) {
@@ -181,10 +187,10 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
                     // item still gets a slide.
                     if (data.getImage().isStatus()) {
                         listHighlights.add(new b_2(data.getName(),
-                                data.getImage().getUrl(), this));
+                                data.getImage().getUrl(), rowListener));
                     } else {
                         listHighlights.add(new b_2(data.getName(),
-                                defaultImageUrl, HomeWidgetsAdapter.this));
+                                defaultImageUrl, rowListener));
                     }
                 }
                 holder.highlightIndicator.setImageLoader(new WidgetImageLoader());
@@ -249,9 +255,11 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
                     holder.levelView.setText(R.string.home_widgets_to_see_your_point);
 
                     // The image is loaded only when the widget has a non-empty URL. Otherwise the
-                    // image view is left unchanged.
+                    // image view is cleared, so no previous card stays on it.
                     if(homeWidgets.getImage() != null && !TextUtils.isEmpty(homeWidgets.getImage().getUrl())){
                         ImageLoader.getInstance().displayImage(homeWidgets.getImage().getUrl(), holder.memberCardImage);
+                    } else {
+                        ImageLoader.getInstance().displayImage(null, holder.memberCardImage);
                     }
                 }
 

@@ -56,10 +56,11 @@ public class HomeWidgetsListAdapter extends BaseRecyclerAdapter {
         final HomeWidgetsListModel listModel = model.getList().get(position);
 
         Log.e("size",model.getList().get(position)+"");
-        // When the item's image status is false, the row loads whatever imageUrl already holds
-        // from earlier binds or the default.
+        // When the item's image status is false, the row loads the default.
         if (listModel.getImage().isStatus())
             imageUrl = listModel.getImage().getUrl();
+        else
+            imageUrl = defaultImageUrl;
 
         //load image
         ImageLoader.getInstance().displayImage(imageUrl

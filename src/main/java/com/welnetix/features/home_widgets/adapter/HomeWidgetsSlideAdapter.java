@@ -52,9 +52,11 @@ public class HomeWidgetsSlideAdapter extends BaseRecyclerAdapter {
     public void bindItem(final SlideViewHolder holder, int position) {
         HomeWidgetsListModel listModel = model.getList().get(position);
 
-        // Without an active image, the row reuses the URL left by an earlier bind or the default.
+        // Without an active image, the row loads the default.
         if (listModel.getImage().isStatus())
             imageUrl = listModel.getImage().getUrl();
+        else
+            imageUrl = defaultImageUrl;
 
         //load image
         ImageLoader.getInstance().displayImage(imageUrl

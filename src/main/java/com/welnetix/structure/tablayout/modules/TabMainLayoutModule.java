@@ -30,7 +30,7 @@ public class TabMainLayoutModule extends TabMainVariableModule implements
             LogoutHelper.getInstance(this).logout();
             finish();
             Intent nextIntent = new Intent(this, MainProActivity.class);
-            nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(nextIntent);
         }
     }

@@ -165,7 +165,11 @@ public class ProductDetailFragmentTest {
 
     @Test
     public void arrowsChangeTheQuantityAndTotalAndAVariantSelectsTheMatchingAtomAndResetsTheQuantity() {
+        // 40 / Wide too: two atoms of size 40
+        product().getAsJsonObject("atoms").add("6024", com.google.gson.JsonParser.parseString(
+                "{\"variants\":[\"401\",\"502\"],\"price\":\"52.00\",\"price_retail\":\"60.00\",\"inventory\":1}"));
         ProductDetailFragment page = open();
+        assertEquals("6021", page.getSelectedAtomId());
         View less = page.getView().findViewById(R.id.arrow_left);
         View more = page.getView().findViewById(R.id.arrow_right);
         more.performClick();
@@ -186,6 +190,10 @@ public class ProductDetailFragmentTest {
         choose(page, 1, 0);   // 44 / Regular
         assertEquals("6023", page.getSelectedAtomId());
         assertEquals(List.of("69.00 EUR", "57.00 EUR", "57.00"), shown(page, R.id.old_price, R.id.new_price, R.id.total_price));
+        choose(page, 0, 0);   // 40 / Regular
+        assertEquals("6021", page.getSelectedAtomId());
+        choose(page, 1, 1);   // 40 / Wide
+        assertEquals("6024", page.getSelectedAtomId());
     }
 
     @Test

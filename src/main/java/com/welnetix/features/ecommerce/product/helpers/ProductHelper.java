@@ -143,14 +143,13 @@ public class ProductHelper {
         // take the first indexed atom whose variant ids check out
         for (int o = 0; o < fragment.getProductModel().getProductList().getAtom().size(); o++) {
             if (!selected) {
-                // The key repeats the atom's first variant id, matching the key built in
+                // The key is the atom's first variant id and its own id, matching the key built in
                 // indexAtomsByVariant.
                 AtomModel atom = fragment.getAtomsByKey().get(
                         fragment.getProductModel().getProductList().getAtom().get(o).getVariant().get(0)
                                 .getVariant_id()
                                 + "_"
-                                + fragment.getProductModel().getProductList().getAtom().get(o).getVariant()
-                                .get(0).getVariant_id());
+                                + fragment.getProductModel().getProductList().getAtom().get(o).getId());
                 fragment.getMatchedVariantIds().clear();
                 for (int z = 0; z < atom.getVariant().size(); z++) {
                     fragment.getMatchedVariantIds().add(atom.getVariant().get(z).getVariant_id());
@@ -206,16 +205,16 @@ public class ProductHelper {
         }
     }
     /**
-     * Keys have the form "<firstVariantId>_<firstVariantId>", for example "17_17". Atoms sharing a
-     * first variant id overwrite each other, so the last one wins. Every atom needs at least one
-     * variant, otherwise get(0) throws.
+     * Keys have the form "<firstVariantId>_<atomId>", for example "17_6021", so atoms sharing a
+     * first variant id each keep their own entry. Every atom needs at least one variant, otherwise
+     * get(0) throws.
      */
     public void indexAtomsByVariant() {
         fragment.getAtomsByKey().clear();
         for (int o = 0; o < fragment.getProductModel().getProductList().getAtom().size(); o++) {
             fragment.getAtomsByKey().put(fragment.getProductModel().getProductList().getAtom().get(o).getVariant().get(0).getVariant_id()
                             + "_"
-                            + fragment.getProductModel().getProductList().getAtom().get(o).getVariant().get(0).getVariant_id(),
+                            + fragment.getProductModel().getProductList().getAtom().get(o).getId(),
                     fragment.getProductModel().getProductList().getAtom().get(o));
         }
     }

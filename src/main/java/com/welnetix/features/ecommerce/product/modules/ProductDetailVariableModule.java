@@ -128,7 +128,7 @@ public class ProductDetailVariableModule extends BaseModule {
     protected ArrayList<String> selectedValues = new ArrayList<String>();
     protected ArrayList<String> matchedVariantIds = new ArrayList<String>();
     /**
-     * Filled by indexAtomsByVariant with keys built from the first variant id twice.
+     * Filled by indexAtomsByVariant with keys built from the first variant id and the atom id.
      */
     protected HashMap<String, AtomModel> atomsByKey = new HashMap<String, AtomModel>();
     protected ArrayList<Spinner> spinners = new ArrayList<Spinner>();
