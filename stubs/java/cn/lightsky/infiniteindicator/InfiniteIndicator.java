@@ -1,5 +1,6 @@
 // Stand-in for the slide view of the "cn.lightsky.infiniteindicator" library (not served):
-// written from this app's callers only (setImageLoader, a(pages), setPosition, a_2.Center_Bottom).
+// written from this app's callers only (setImageLoader, setPages, setPosition,
+// IndicatorPosition.Center_Bottom).
 package cn.lightsky.infiniteindicator;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.lightsky.infiniteindicator.c.b_2;
+import cn.lightsky.infiniteindicator.page.Page;
 
 /**
  * A pager of image slides that wraps around (after the last slide comes the first), with one dot
@@ -27,14 +28,14 @@ import cn.lightsky.infiniteindicator.c.b_2;
 public class InfiniteIndicator extends FrameLayout {
 
     /** Where the dots sit. */
-    public enum a_2 {
+    public enum IndicatorPosition {
         Left_Bottom(Gravity.LEFT | Gravity.BOTTOM),
         Center_Bottom(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM),
         Right_Bottom(Gravity.RIGHT | Gravity.BOTTOM);
 
         final int gravity;
 
-        a_2(int gravity) {
+        IndicatorPosition(int gravity) {
             this.gravity = gravity;
         }
     }
@@ -44,7 +45,7 @@ public class InfiniteIndicator extends FrameLayout {
 
     private final ViewPager pager;
     private final LinearLayout dots;
-    private final List<b_2> pages = new ArrayList<>();
+    private final List<Page> pages = new ArrayList<>();
     private SlideImageLoader imageLoader;
 
     public InfiniteIndicator(Context context) {
@@ -58,7 +59,7 @@ public class InfiniteIndicator extends FrameLayout {
         dots = new LinearLayout(context);
         dots.setOrientation(LinearLayout.HORIZONTAL);
         addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                a_2.Center_Bottom.gravity));
+                IndicatorPosition.Center_Bottom.gravity));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -74,7 +75,7 @@ public class InfiniteIndicator extends FrameLayout {
     /**
      * Shows these pages (replacing any shown before), starting at the first.
      */
-    public void a(List<b_2> newPages) {
+    public void setPages(List<Page> newPages) {
         pages.clear();
         pages.addAll(newPages);
         dots.removeAllViews();
@@ -91,7 +92,7 @@ public class InfiniteIndicator extends FrameLayout {
         showDot(start);
     }
 
-    public void setPosition(a_2 position) {
+    public void setPosition(IndicatorPosition position) {
         LayoutParams params = (LayoutParams) dots.getLayoutParams();
         params.gravity = position.gravity;
         dots.setLayoutParams(params);
@@ -121,7 +122,7 @@ public class InfiniteIndicator extends FrameLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int item) {
             final int position = item % pages.size();
-            final b_2 page = pages.get(position);
+            final Page page = pages.get(position);
             ImageView image = new ImageView(container.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setContentDescription(page.getTitle());
@@ -132,7 +133,7 @@ public class InfiniteIndicator extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (page.getListener() != null) {
-                        page.getListener().a(position, page);
+                        page.getListener().onPageClick(position, page);
                     }
                 }
             });

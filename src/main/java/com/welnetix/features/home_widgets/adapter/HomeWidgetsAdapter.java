@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.lightsky.infiniteindicator.InfiniteIndicator;
-import cn.lightsky.infiniteindicator.c.b_2;
+import cn.lightsky.infiniteindicator.page.OnPageClickListener;
+import cn.lightsky.infiniteindicator.page.Page;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shopenning.preview.R;
@@ -34,7 +35,7 @@ import library.com.core23library.utilities.TextViewPlus;
  * Adapter for the home screen widget rows. Each row shows exactly one of four widget kinds, chosen
  * by its widget type. It also receives taps on highlight slides.
  */
-public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.lightsky.infiniteindicator.c.a_2 {
+public class HomeWidgetsAdapter extends RecyclerView.Adapter implements OnPageClickListener {
 
     private static final String TAG = HomeWidgetsAdapter.class.getSimpleName();
     /**
@@ -74,7 +75,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
      * @param model
      */
     @Override
-    public void a(int position, b_2 model) {
+    public void onPageClick(int position, Page model) {
         // The callback carries only the slide index, so the row position comes from the stored
         // highlightPosition, which the row's own listener sets.
         clickListener.onWidgetItemClick(highlightPosition, position);
@@ -173,29 +174,29 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements cn.light
         Log.e("getWidget_type", homeWidgets.getWidget_type());
         switch (homeWidgets.getWidget_type()) {
             case "highlight":
-                cn.lightsky.infiniteindicator.c.a_2 rowListener = new cn.lightsky.infiniteindicator.c.a_2() {
+                OnPageClickListener rowListener = new OnPageClickListener() {
                     @Override
-                    public void a(int position, b_2 model) {
+                    public void onPageClick(int position, Page model) {
                         highlightPosition = holder.getAdapterPosition();
-                        HomeWidgetsAdapter.this.a(position, model);
+                        HomeWidgetsAdapter.this.onPageClick(position, model);
                     }
                 };
                 holder.highlightLayout.setVisibility(View.VISIBLE);
-                ArrayList<b_2> listHighlights = new ArrayList<>();
+                ArrayList<Page> listHighlights = new ArrayList<>();
                 for (HomeWidgetsListModel data : homeWidgets.getList()) {
                     // Items whose image status is false fall back to defaultImageUrl, so every
                     // item still gets a slide.
                     if (data.getImage().isStatus()) {
-                        listHighlights.add(new b_2(data.getName(),
+                        listHighlights.add(new Page(data.getName(),
                                 data.getImage().getUrl(), rowListener));
                     } else {
-                        listHighlights.add(new b_2(data.getName(),
+                        listHighlights.add(new Page(data.getName(),
                                 defaultImageUrl, rowListener));
                     }
                 }
                 holder.highlightIndicator.setImageLoader(new WidgetImageLoader());
-                holder.highlightIndicator.a(listHighlights);
-                holder.highlightIndicator.setPosition(InfiniteIndicator.a_2.Center_Bottom);
+                holder.highlightIndicator.setPages(listHighlights);
+                holder.highlightIndicator.setPosition(InfiniteIndicator.IndicatorPosition.Center_Bottom);
                 break;
             case "list":
                 holder.listNameView.setText(homeWidgets.getTitle_name());

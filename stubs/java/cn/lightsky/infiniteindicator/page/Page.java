@@ -1,16 +1,16 @@
 // Stand-in for the page type of the "cn.lightsky.infiniteindicator" slide view library
 // (not served): written from this app's callers only.
-package cn.lightsky.infiniteindicator.c;
+package cn.lightsky.infiniteindicator.page;
 
 /**
  * One slide: its title, the url of its image and who is told when it is tapped.
  */
-public class b_2 {
+public class Page {
     private final String title;
     private final String url;
-    private final a_2 listener;
+    private final OnPageClickListener listener;
 
-    public b_2(String title, String url, a_2 listener) {
+    public Page(String title, String url, OnPageClickListener listener) {
         this.title = title;
         this.url = url;
         this.listener = listener;
@@ -24,7 +24,7 @@ public class b_2 {
         return url;
     }
 
-    public a_2 getListener() {
+    public OnPageClickListener getListener() {
         return listener;
     }
 }
