@@ -37,9 +37,9 @@ public class ShowMenuActivity extends AppCompatActivity {
 				// from the back stack.
 				SessionManager.getInstance().setNextMenu(ShowMenuActivity.this, true);
 				Intent intent = new Intent(ShowMenuActivity.this, MainProActivity.class);
-				ShowMenuActivity.this.startActivity(intent);
+				startActivity(intent);
 
-				ShowMenuActivity.this.finish();
+				finish();
 
 			}
 		});

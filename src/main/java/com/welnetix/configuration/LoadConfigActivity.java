@@ -24,6 +24,7 @@ import com.netlib.core.request.FeedCallback;
 import com.shopenning.preview.R;
 import com.welnetix.applications.AppInstance;
 import com.welnetix.features.login.activity.LoginActivity;
+import com.welnetix.global_helper.LoginHelper;
 import com.welnetix.structure.cleanstyle.CleanMainActivity;
 import com.welnetix.structure.navigationview.DrawerMainActivity;
 import com.welnetix.structure.tablayout.TabMainActivity;
@@ -141,7 +142,7 @@ public class LoadConfigActivity extends FragmentActivity implements FeedCallback
 
         // This activity is passed in, so the result comes back through the a(...) methods below.
         // No nextIntent is started on this path.
-        com.welnetix.global_helper.LoginHelper.requestLogin(getApplicationContext(), this, profileStringEncode, false, getClass(), 0, "none");
+        LoginHelper.requestLogin(getApplicationContext(), this, profileStringEncode, false, getClass(), 0, "none");
 
     }
 
@@ -183,7 +184,7 @@ public class LoadConfigActivity extends FragmentActivity implements FeedCallback
 
                     // If the pages JSON is missing or malformed, the inner catch logs it and no
                     // pages are registered, but startup continues.
-                    List<PageItem> pages = (List<PageItem>) AppInstance.getInstance().getDataManager().getGson().fromJson(stringJsonPage, token.getType());
+                    List<PageItem> pages = AppInstance.getInstance().getDataManager().getGson().fromJson(stringJsonPage, token.getType());
                     // register every page under its code, its key and its id
                     for (PageItem item : pages) {
                         // The key is group and name joined by a dot, e.g. "shop" and "home" give

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.shopenning.preview.R;
 import com.welnetix.configuration.ProLoadConfigActivity;
 import com.welnetix.events.NavigationEvent;
+import com.welnetix.session.SessionManager;
 import com.welnetix.utilities.ImageUtils;
 import com.welnetix_cms.CMSManager;
 import com.welnetix_cms.utilities.SharePreferences;
@@ -232,7 +233,7 @@ public class DetailProFragment extends Fragment {
      */
     private void resetConfiguration(){
 
-        String session = com.welnetix.session.SessionManager.getInstance().getSession(getActivity());
+        String session = SessionManager.getInstance().getSession(getActivity());
 
         //Clear configuration connection
         SharePreferences.getInstance(getActivity()).clearSharePreferences(getActivity());
@@ -241,7 +242,7 @@ public class DetailProFragment extends Fragment {
         LogoutHelper.getInstance(getActivity()).logout();
 
         //Set Session Login
-        com.welnetix.session.SessionManager.getInstance().saveSession(getActivity(), session);
+        SessionManager.getInstance().saveSession(getActivity(), session);
 
         //Set default configuration to CMS
         CMSManager.getInstance().setPrefixUrl(getActivity(), getResources().getString(R.string.prefix_url));

@@ -62,7 +62,7 @@ public class ApplicationListFragment extends Fragment {
 			};
 			// The array text is passed to Gson, so this.apps comes out in the same order as
 			// app_key_list. The loop below relies on index i naming the same app in both.
-			this.apps = AppInstance.getInstance().getDataManager().getGson().fromJson(jsonObject.getString("app_key_list").toString(), apps.getType());
+			this.apps = AppInstance.getInstance().getDataManager().getGson().fromJson(jsonObject.getString("app_key_list"), apps.getType());
 
 			JSONArray appKey = jsonObject.getJSONArray("app_key_list");
 			for (int i = 0; i < appKey.length(); i++) {

@@ -68,7 +68,7 @@ public class ApplicationLoader {
                         JSONObject j_response = jsonObject.getJSONObject("results");
                         TypeToken<List<ApplicationItem>> typeToken = new TypeToken<List<ApplicationItem>>() {
                         };
-                        applicationKeys = (List<ApplicationItem>) AppInstance.getInstance()
+                        applicationKeys = AppInstance.getInstance()
                                 .getDataManager().getGson().fromJson(j_response.getString("app_key_list"), typeToken.getType());
 
                         if (activityListener == null) {

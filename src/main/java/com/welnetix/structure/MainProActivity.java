@@ -71,7 +71,7 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(com.welnetix_cms.R.anim.slide_out_right, com.welnetix_cms.R.anim.slide_in_left);
         fragment.setArguments(bundle);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
@@ -102,7 +102,7 @@ public class MainProActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initListener() {
-        listSelectionListener = new MainProActivity.OnApplicationSelectedListener() {
+        listSelectionListener = new OnApplicationSelectedListener() {
             @Override
             public void onApplicationSelected(String className, List<ApplicationItem> applicationKeys) {
                 showFragment(new ApplicationListFragment(), className);

@@ -224,7 +224,7 @@ public class WidgetsFragment extends BaseFragment implements WidgetClickListener
         @Override
         public void onSuccess(int tag, BaseRequest request, String data) {
 
-            Log.e("result",data.toString());
+            Log.e("result",data);
             //Parse the JSON data
             MemberCardModel memberCardModel = AppInstance.getInstance().getDataManager().getGson().fromJson(data, MemberCardModel.class);
 

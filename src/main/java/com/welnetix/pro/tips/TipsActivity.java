@@ -61,7 +61,7 @@ public class TipsActivity extends FragmentActivity {
 			public int getCount() {
 				// pageCount is set only when this count is read. Until then it is 0, and the
 				// modulo in onPageSelected would throw.
-				TipsActivity.this.pageCount = tipImages.length;
+				pageCount = tipImages.length;
 				return tipImages.length;
 			}
 
@@ -83,8 +83,8 @@ public class TipsActivity extends FragmentActivity {
 			public void onPageSelected(int position) {
 				// Positions may exceed the page count and are wrapped, e.g. position 25 with 11
 				// pages gives index 3, shown as "4 / 11".
-				int positionIdx = position % TipsActivity.this.pageCount;
-				TipsActivity.this.pageNumber.setText((positionIdx + 1) + " / " + TipsActivity.this.pageCount);
+				int positionIdx = position % pageCount;
+				pageNumber.setText((positionIdx + 1) + " / " + pageCount);
 			}
 
 			@Override

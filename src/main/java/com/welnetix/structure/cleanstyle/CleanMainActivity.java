@@ -173,8 +173,8 @@ public class CleanMainActivity extends TabMainEventModule {
         // fragment gives false.
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
-            List fragments = getSupportFragmentManager().getFragments();
-            Fragment fragment = (Fragment) fragments.get(fragments.size()-1);
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            Fragment fragment = fragments.get(fragments.size()-1);
             if (fragment instanceof BackHandler) {
                 return ((BackHandler) fragment).canGoBack();
             }
@@ -187,8 +187,8 @@ public class CleanMainActivity extends TabMainEventModule {
     protected boolean dispatchTopBack() {
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
-            List fragments = getSupportFragmentManager().getFragments();
-            Fragment fragment = (Fragment) fragments.get(fragments.size()-1);
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            Fragment fragment = fragments.get(fragments.size()-1);
             if (fragment instanceof BackHandler) {
                 if (((BackHandler) fragment).canGoBack()) {
                     ((BackHandler) fragment).goBack();

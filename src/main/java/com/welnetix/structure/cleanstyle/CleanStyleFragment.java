@@ -75,7 +75,7 @@ public class CleanStyleFragment extends Fragment {
 
                 final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.clean_layout_style, fragment);
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
             } catch (Exception e) {
                 Log.e(logTag, e.toString());

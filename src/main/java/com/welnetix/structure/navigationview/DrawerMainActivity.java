@@ -311,7 +311,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
     protected boolean hasTopFragmentBackHandler(){
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 1){
-            Fragment fragment = (Fragment)getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
+            Fragment fragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             if (fragment instanceof BackHandler){
                 return ((BackHandler)fragment).canGoBack();
             }
@@ -324,7 +324,7 @@ public class DrawerMainActivity extends DrawerEventModules implements Navigation
     protected boolean dispatchTopBack(){
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 1){
-            Fragment fragment = (Fragment)getSupportFragmentManager()
+            Fragment fragment = getSupportFragmentManager()
                     .getFragments()
                     .get(getSupportFragmentManager().getFragments().size() - 1);
             if (fragment instanceof BackHandler){

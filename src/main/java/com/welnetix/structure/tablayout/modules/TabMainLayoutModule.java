@@ -16,7 +16,7 @@ import library.com.core23library.display.ScreenSize;
  * Click handling for the three pro menu items.
  */
 public class TabMainLayoutModule extends TabMainVariableModule implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Outside pro mode the menu fields are null, so no branch matches.

@@ -2,7 +2,6 @@ package com.welnetix.features.ecommerce.product.helpers;
 
 import android.graphics.Paint;
 import android.util.Log;
-import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.shopenning.preview.R;
@@ -134,7 +133,7 @@ public class ProductHelper {
 
         // collect variant_selected
         for (int i = 0; i < fragment.getVariantIdGroups().size(); i++) {
-            int selected = ((Spinner) fragment.getSpinners().get(i)).getSelectedItemPosition();
+            int selected = fragment.getSpinners().get(i).getSelectedItemPosition();
             String selectedValue = fragment.getVariantIdGroups().get(i).get(selected);
             fragment.getSelectedValues().add(selectedValue);
         }
