@@ -90,10 +90,8 @@ public class ApplicationLoader {
 
         FeedRequest request = new FeedRequest(url, listener);
         request.setCachePolicy(BaseRequest.CachePolicy.CACHE_WITH_BACKGROUND_NETWORK);
-        String offlineDataString = "none";
-        int offlineTimeSuppose = 50;
-        request.setTag(offlineDataString);
-        request.setPriority(offlineTimeSuppose);
+        request.setTag("none");
+        request.setPriority(50);
         LogoutHelper.getInstance(activity).addRequest(activity.getClass(), request);
     }
 }

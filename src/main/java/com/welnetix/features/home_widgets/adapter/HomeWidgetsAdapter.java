@@ -113,7 +113,6 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements OnPageCl
             this.pointView = (TextViewPlus) itemView.findViewById(R.id.adapter_home_widgets_member_card_point);
             this.levelView = (TextViewPlus) itemView.findViewById(R.id.adapter_home_widgets_member_card_point_level);
             this.arrowView = (TextViewPlus) itemView.findViewById(R.id.arrow_right);
-            this.pointTextView = (TextViewPlus) itemView.findViewById(R.id.adapter_home_widgets_member_card_point_txt);
             this.listNameView = (TextViewPlus) itemView.findViewById(R.id.adapter_home_widgets_list_name);
             this.listMoreView = (TextViewPlus) itemView.findViewById(R.id.adapter_home_widgets_list_more);
             this.recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);

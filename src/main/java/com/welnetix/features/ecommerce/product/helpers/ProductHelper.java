@@ -28,7 +28,6 @@ public class ProductHelper {
         fragment.getVariantIdGroups().clear();
         fragment.getVariantNameGroups().clear();
 
-        fragment.getVariantIdGroups().clear();
         for (int group = 0; group < fragment.getProductModel().getProductList().getVariant_group().size(); group++) {
             // Replaces the per-group lists with new instances instead of clearing them, so the
             // lists already added to the outer groups keep their contents.
@@ -60,13 +59,13 @@ public class ProductHelper {
      */
     public void showAtomPrices(AtomModel atom){
         if (atom != null) {
-            if (fragment.getOldPrice() != null && atom != null) {
+            if (fragment.getOldPrice() != null) {
                 fragment.getOldPrice().setText(atom.getPrice_retail() + " " + atom.getFormat().getCurrencyShort());
                 // ORing keeps the existing paint flags and adds strikethrough.
                 fragment.getOldPrice().setPaintFlags(fragment.getOldPrice().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
-            if (fragment.getNewPrice() != null && atom != null) {
+            if (fragment.getNewPrice() != null) {
                 fragment.getNewPrice().setText(atom.getPrice() + " " + atom.getFormat().getCurrencyShort());
             }
 

@@ -132,10 +132,6 @@ public class ProductDetailVariableModule extends BaseModule {
      */
     protected HashMap<String, AtomModel> atomsByKey = new HashMap<String, AtomModel>();
     protected ArrayList<Spinner> spinners = new ArrayList<Spinner>();
-    /**
-     * getQuantitySuffix returns the same text as a literal, so changing it here alone does not
-     * change what is shown.
-     */
     protected final String quantitySuffix = " qtt.";
     public TextView getInventoryStock() {
         return mInventoryStock;
@@ -249,7 +245,7 @@ public class ProductDetailVariableModule extends BaseModule {
     }
 
     public String getQuantitySuffix() {
-        return " qtt.";
+        return quantitySuffix;
     }
 
     public String getSelectedAtomId() {
