@@ -457,39 +457,40 @@ public class LoadConfigActivity extends FragmentActivity implements FeedCallback
     }
 
     public void onEventMainThread(ConfigEvent event) {
-        // Statuses 224, 226 and 230 all show the retry dialog; unlisted statuses are ignored.
+        // NO_CONNECTION, LOAD_FAILED and IMAGE_FAILED all show the retry dialog; unlisted statuses are
+        // ignored.
         switch (event.getStatus()) {
-            case 220:
+            case ConfigEvent.NEW_VERSION:
                 showNewVersion();
                 break;
-            case 221:
+            case ConfigEvent.UP_TO_DATE:
                 showUpToDate();
                 break;
-            case 222:
+            case ConfigEvent.EXPIRED:
                 showExpired();
                 break;
-            case 223:
+            case ConfigEvent.UPDATE_NEEDED:
                 showUpdateDialog(event.getUpdateUrl());
                 break;
-            case 224:
+            case ConfigEvent.NO_CONNECTION:
                 showRetryDialog(getResources().getString(R.string.no_internet_connection));
                 break;
-            case 225:
+            case ConfigEvent.LOADED:
                 showLoadSuccess();
                 break;
-            case 226:
+            case ConfigEvent.LOAD_FAILED:
                 showRetryDialog(getResources().getString(R.string.no_internet_connection));
                 break;
-            case 227:
+            case ConfigEvent.IMAGE_COUNT:
                 setImageCount(event.getImageCount());
                 break;
-            case 228:
+            case ConfigEvent.IMAGE_PROGRESS:
                 onImageProgress(event.getProgress());
                 break;
-            case 229:
+            case ConfigEvent.IMAGES_DONE:
                 onLoadDone();
                 break;
-            case 230:
+            case ConfigEvent.IMAGE_FAILED:
                 showRetryDialog(getResources().getString(R.string.no_internet_connection));
                 break;
 

@@ -33,7 +33,7 @@ public class ProLoadConfigActivity extends LoadConfigActivity {
 
     private void setRandomTip() {
         int selectedTips = new Random().nextInt(tipImages.length) + 1;
-        if (selectedTips == 11) {
+        if (selectedTips == tipImages.length) {
             selectedTips = selectedTips - 1;
         }
         randomTips.setImageResource(tipImages[selectedTips]);
@@ -52,37 +52,37 @@ public class ProLoadConfigActivity extends LoadConfigActivity {
     @Override
     public void onEventMainThread(ConfigEvent event) {
         switch (event.getStatus()) {
-            case 220:
+            case ConfigEvent.NEW_VERSION:
                 showNewVersion();
                 break;
-            case 221:
+            case ConfigEvent.UP_TO_DATE:
                 showUpToDate();
                 break;
-            case 222:
+            case ConfigEvent.EXPIRED:
                 showExpired();
                 break;
-            case 223:
+            case ConfigEvent.UPDATE_NEEDED:
                 showUpdateDialog("");
                 break;
-            case 224:
+            case ConfigEvent.NO_CONNECTION:
                 showRetryDialog(event.getError().getMessage());
                 break;
-            case 225:
+            case ConfigEvent.LOADED:
                 showLoadSuccess();
                 break;
-            case 226:
+            case ConfigEvent.LOAD_FAILED:
                 showRetryDialog(event.getError().getMessage());
                 break;
-            case 227:
+            case ConfigEvent.IMAGE_COUNT:
                 setImageCount(event.getImageCount());
                 break;
-            case 228:
+            case ConfigEvent.IMAGE_PROGRESS:
                 onImageProgress(event.getProgress());
                 break;
-            case 229:
+            case ConfigEvent.IMAGES_DONE:
                 onLoadDone();
                 break;
-            case 230:
+            case ConfigEvent.IMAGE_FAILED:
                 showRetryDialog(event.getError().getMessage());
                 break;
         }

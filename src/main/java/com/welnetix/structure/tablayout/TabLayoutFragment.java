@@ -1,5 +1,6 @@
 package com.welnetix.structure.tablayout;
 
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -77,7 +78,7 @@ public class TabLayoutFragment extends Fragment {
         // Tabs without a custom view stay untinted. The filter multiplies RGB by 0 and adds color,
         // so every pixel's RGB becomes exactly that color while alpha keeps the icon's shape.
         if(tab.getCustomView()!=null) {
-            LightingColorFilter colorFilter = new LightingColorFilter(0xff000000, color);
+            LightingColorFilter colorFilter = new LightingColorFilter(Color.BLACK, color);
             ((ImageView) tab.getCustomView().findViewById(R.id.image_custom_tab)).setColorFilter(colorFilter);
         }
     }

@@ -1,5 +1,6 @@
 package com.welnetix.structure.tablayout;
 
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -224,7 +225,7 @@ public class TabMainActivity extends TabMainEventModule implements View.OnClickL
                 int color = AppConfig.getInstance().getColor(2);
                 // Multiply 0 clears RGB and the add term supplies it, while alpha is kept: with
                 // color 0x3366CC every visible pixel becomes 0x3366CC.
-                btn.setColorFilter(new LightingColorFilter(0xff000000, color));
+                btn.setColorFilter(new LightingColorFilter(Color.BLACK, color));
             }
 
             // ActionBar consistency

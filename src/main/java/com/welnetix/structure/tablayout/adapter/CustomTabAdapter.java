@@ -1,6 +1,7 @@
 package com.welnetix.structure.tablayout.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class CustomTabAdapter extends TabPagerAdapter {
         } catch (Exception e) {
             Log.e(logTag, e.toString());
         }
-        imageIcon.setColorFilter(new LightingColorFilter(0xff000000, tintColor));
+        imageIcon.setColorFilter(new LightingColorFilter(Color.BLACK, tintColor));
         // Automatically select start tab
         if (index == 0) {
             // Only the first tab starts selected.
