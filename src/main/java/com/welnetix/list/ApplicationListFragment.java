@@ -58,11 +58,11 @@ public class ApplicationListFragment extends Fragment {
 		try {
 			JSONObject jsonObject = new JSONObject(description).getJSONObject("results");
 
-			TypeToken<List<ApplicationItem>> apps = new TypeToken<List<ApplicationItem>>() {
+			TypeToken<List<ApplicationItem>> typeToken = new TypeToken<List<ApplicationItem>>() {
 			};
 			// The array text is passed to Gson, so this.apps comes out in the same order as
 			// app_key_list. The loop below relies on index i naming the same app in both.
-			this.apps = AppInstance.getInstance().getDataManager().getGson().fromJson(jsonObject.getString("app_key_list"), apps.getType());
+			this.apps = AppInstance.getInstance().getDataManager().getGson().fromJson(jsonObject.getString("app_key_list"), typeToken.getType());
 
 			JSONArray appKey = jsonObject.getJSONArray("app_key_list");
 			for (int i = 0; i < appKey.length(); i++) {

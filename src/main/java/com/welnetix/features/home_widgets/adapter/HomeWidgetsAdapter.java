@@ -45,7 +45,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements OnPageCl
     private List<HomeWidgetsResultsModel> widgets;
     private WidgetClickListener clickListener;
     private FragmentManager fragmentManager;
-    private String memberId;
+    private String pageId;
     private MemberCardModel memberCard;
     /**
      * Image URL used for any item whose image status is false. It is also handed on to the list
@@ -143,13 +143,12 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements OnPageCl
     }
 
     /**
-     * Keeps the given list object itself, not a copy, and redraws every row. The test argument
-     * becomes the default image URL.
+     * Keeps the given list object itself, not a copy, and redraws every row.
      */
-    public void setData(List<HomeWidgetsResultsModel> widgetsList, String yourMemberId, String test, FragmentManager supportFragmentManager) {
+    public void setData(List<HomeWidgetsResultsModel> widgetsList, String pageId, String defaultImageUrl, FragmentManager supportFragmentManager) {
         this.widgets = widgetsList;
-        this.memberId = yourMemberId;
-        defaultImageUrl = test;
+        this.pageId = pageId;
+        this.defaultImageUrl = defaultImageUrl;
         fragmentManager = supportFragmentManager;
         notifyDataSetChanged();
     }
@@ -208,7 +207,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements OnPageCl
                 holder.recyclerView.setLayoutManager(holder.layoutManager);
                 // A new child adapter is made on every bind. It receives this row's position so
                 // that item taps can be reported together with the row.
-                HomeWidgetsListAdapter listAdapter = new HomeWidgetsListAdapter(homeWidgets, memberId);
+                HomeWidgetsListAdapter listAdapter = new HomeWidgetsListAdapter(homeWidgets, pageId);
                 listAdapter.setDefaultImageUrl(defaultImageUrl);
                 listAdapter.setListener(clickListener, holder.getAdapterPosition());
                 holder.recyclerView.setAdapter(listAdapter);
@@ -219,7 +218,7 @@ public class HomeWidgetsAdapter extends RecyclerView.Adapter implements OnPageCl
                 holder.listLayout.setVisibility(View.VISIBLE);
                 holder.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 holder.recyclerView.setLayoutManager(holder.layoutManager);
-                HomeWidgetsSlideAdapter slideAdapter = new HomeWidgetsSlideAdapter(homeWidgets, memberId);
+                HomeWidgetsSlideAdapter slideAdapter = new HomeWidgetsSlideAdapter(homeWidgets, pageId);
                 slideAdapter.setDefaultImageUrl(defaultImageUrl);
                 slideAdapter.setListener(clickListener, holder.getAdapterPosition());
                 holder.recyclerView.setAdapter(slideAdapter);

@@ -21,9 +21,9 @@ public class DrawerEventModules extends DrawerViewModules{
             // already run by then, but no sign-up screen is shown.
             try {
                 getSupportFragmentManager().popBackStack();
-                String iap_id = AppConfig.getInstance().getPage(AppConfig.getInstance().getHomePageId()).getSettings().contentPageId;
-                String share_page = AppConfig.getInstance().getPage(iap_id).getSettings().title;
-                addFragment(new SignUpFragment(),share_page);
+                String contentPageId = AppConfig.getInstance().getPage(AppConfig.getInstance().getHomePageId()).getSettings().contentPageId;
+                String signUpPageId = AppConfig.getInstance().getPage(contentPageId).getSettings().title;
+                addFragment(new SignUpFragment(),signUpPageId);
             }catch (Exception e){
                 e.printStackTrace();
             }
