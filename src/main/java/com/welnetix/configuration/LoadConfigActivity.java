@@ -140,7 +140,7 @@ public class LoadConfigActivity extends FragmentActivity implements FeedCallback
 
         String profileStringEncode = ProfileManager.getProfileFromCode(getApplicationContext(), OTPString);
 
-        // This activity is passed in, so the result comes back through the a(...) methods below.
+        // This activity is passed in, so the result comes back through onSuccess and onError below.
         // No nextIntent is started on this path.
         LoginHelper.requestLogin(getApplicationContext(), this, profileStringEncode, false, getClass(), 0, "none");
 

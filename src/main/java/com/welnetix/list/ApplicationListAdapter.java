@@ -27,7 +27,8 @@ import library.com.core23library.utilities.DateFormatter;
 import java.util.List;
 
 /**
- * Shows one row per ApplicationItem. Rows are bound through the icon loading callback.
+ * Shows one row per ApplicationItem; the icon loading callback sizes the icon and hides its
+ * spinner.
  */
 public class ApplicationListAdapter extends BaseRecyclerAdapter {
 

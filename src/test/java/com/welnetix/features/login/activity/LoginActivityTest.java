@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Member login and sign-up of a previewed application with no member session (issue 9). */
+/** Member login and sign-up of a previewed application with no member session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
