@@ -184,7 +184,7 @@ public class ApplicationListFragment extends Fragment {
 		return rootView;
 	}
 
-	public static interface ResultListener {
+	public interface ResultListener {
 		void onResult(String results);
 	}
 
